@@ -1,0 +1,137 @@
+package com.almedex.bime.lawbook;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.b.a.m;
+
+import java.util.WeakHashMap;
+
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.i;
+
+/**
+ * Shows the answers for the exam passed as the "examID" extra in a list with expandable sticky
+ * headers.
+ */
+public class PasokhBargAnswer extends Activity {
+    String examId;
+    private ExpandableStickyListHeadersListView listView;
+    TestSectionAdapter adapter;
+    WeakHashMap<View, Integer> headerHeights = new WeakHashMap<View, Integer>();
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+        overridePendingTransition(R.anim.anim_window_close_in, R.anim.anim_window_close_out);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ImageView ivBack;
+        super.onCreate(savedInstanceState);
+        Bundle extras = getIntent().getExtras();
+        // Without extras examId stays null and is handed to the adapter as is.
+        if(extras !=null)
+        {
+            examId = extras.getString("examID");
+        }
+        setContentView(R.layout.pasokhbarg_answer);
+
+
+        listView = (ExpandableStickyListHeadersListView) findViewById(R.id.list);
+        listView.setAnimExecutor(new HeaderAnimator());
+
+        adapter = new TestSectionAdapter(this, examId);
+        listView.setAdapter(adapter);
+        listView.setOnHeaderClickListener(new i.c() {
+            @Override
+            public void a(i l, View v, int headerPosition, long headerId, boolean currentlySticky) {
+                ImageView icon = (ImageView)v.findViewById(R.id.imageView1);
+                if (listView.c(headerId)) {
+                    listView.a(headerId);
+                    icon.setImageResource(R.drawable.ic_remove_white_24dp);
+                } else {
+                    listView.b(headerId);
+                    icon.setImageResource(R.drawable.ic_add_white_24dp);
+                }
+            }
+        });
+
+        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent startIntent;
+
+                startIntent = new Intent(getBaseContext(), MainActivity.class);
+                startActivity(startIntent);
+                finish();
+                overridePendingTransition(R.anim.anim_window_close_in, R.anim.anim_window_close_out);
+            }
+        });
+    }
+
+    /**
+     * State 0 grows a header from 0 to its stored height. Any other state shrinks it to 0 and then
+     * hides it. Calls that would not change visibility return without animating.
+     */
+    class HeaderAnimator implements ExpandableStickyListHeadersListView.a {
+        @Override
+        public void a(View headerView, final int state) {
+            final View view = headerView;
+            if (0 == state && view.getVisibility() == View.VISIBLE) {return;}
+            if (1 == state && view.getVisibility() != View.VISIBLE) {return;}
+            // Height is cached once per view, the first time it animates, while it still has its
+            // full size. Weak keys let discarded header views be released.
+            if (headerHeights.get(view) == null) {
+                int height = view.getHeight();
+                headerHeights.put(view, height);
+            }
+
+            final int originalHeight = headerHeights.get(view);
+            // For a 120 px header, state 0 runs 0 to 120 and other states run 120 to 0.
+            float start = (state == 0) ? 0 : originalHeight;
+            float end = (state == 0) ? originalHeight : 0;
+            final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            m anim = m.b(start, end);
+            anim.c(200);
+            // The view must be visible while it animates, even when collapsing.
+            view.setVisibility(View.VISIBLE);
+            anim.a(new com.b.a.a.a(){
+                @Override
+                public void b(com.b.a.a animation) {
+                    view.setVisibility((state == 0) ? View.VISIBLE : View.GONE);
+                    // The height is restored after hiding so the view lays out at full size when
+                    // shown again.
+                    view.getLayoutParams().height = originalHeight; //reset the height
+                }
+                @Override
+                public void a(com.b.a.a animator) {
+                }
+                @Override
+                public void c(com.b.a.a animator) {
+                }
+                @Override
+                public void d(com.b.a.a animator) {
+                }
+            });
+            anim.a(new m.b() {
+                @Override
+                public void a(m animation) {
+                    // The float value is truncated to whole pixels, e.g. 47.8 becomes 47.
+                    layoutParams.height = ((Float) animation.l()).intValue();
+                    view.setLayoutParams(layoutParams);
+                    view.requestLayout();
+                }
+            });
+            anim.a();
+        }
+    };
+}

@@ -1,0 +1,29 @@
+package com.almedex.bime.lawbook;
+
+import android.graphics.Paint;
+
+public class TextWrapper {
+    final static Paint paint = new Paint();
+
+    public static Object[] wrapText(String text, Paint paint, final float SPACE_WIDTH, final float RED_VALUE) {
+        final String[] spaces = text.split("\\s");
+
+        String stringToShow = "";
+        float left = RED_VALUE;
+        float stringWidth;
+
+        for (String piece : spaces) {
+            stringWidth = paint.measureText(piece);
+            left -= stringWidth;
+
+            // A word that leaves exactly 0 room counts as not fitting. Example: width 100, space
+            // 5, words 40, 30, 50 returns ["w1 w2 ", 25].
+            if (left <= 0) return new Object[]{stringToShow, left + stringWidth + SPACE_WIDTH};
+
+            left -= SPACE_WIDTH;
+            stringToShow += piece + " ";
+        }
+
+        return paint.measureText(text) <= RED_VALUE ? new Object[]{text, Float.MIN_VALUE} : new Object[]{stringToShow, left};
+    }
+}
