@@ -409,7 +409,7 @@ public class ArticleShowActivity extends Activity {
 
 
         //listener for pager and update information accordingly
-    	pager.a(new ViewPager.OnPageChangeListener() {
+    	pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
     		@Override
     		public void onPageSelected(int arg0) {
     			Cursor favCursor = database.getFavoritesByArticle(ids.get(ids.size() - 1 - arg0));

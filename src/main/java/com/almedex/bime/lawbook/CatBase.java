@@ -63,10 +63,10 @@ static FrameLayout contentFrame;
             baseType = extras.getString("baseType");
         }
 		if (savedInstanceState == null) {
-			f().a()
-					.a(R.id.pager,
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.pager,
 							new CategoryFragment())
-					.c();
+					.commit();
 		}
         // Back
         ImageView ivBack = (ImageView) findViewById(R.id.ivBack);
@@ -126,7 +126,7 @@ static FrameLayout contentFrame;
 
             final ListView listView = (ListView) rootView.findViewById(R.id.activity_googlecards_listview);
 
-            final ArticleAdapter articleAdapter = new ArticleAdapter(h(),titles,baseType);
+            final ArticleAdapter articleAdapter = new ArticleAdapter(getActivity(),titles,baseType);
             StaggeredAdapter adapter = new StaggeredAdapter(articleAdapter);
             adapter.setListView(listView);
 
@@ -151,19 +151,19 @@ static FrameLayout contentFrame;
                 // notes rows carry an article id and open ArticleShowActivity. Any other baseType
                 // ignores the click.
                 if (baseType.contentEquals("ghavanin")) {
-                    intent = new Intent(h(), CatDetailed.class);
+                    intent = new Intent(getActivity(), CatDetailed.class);
                     intent.putExtra("baseType", baseType);
                     intent.putExtra("catID", (Serializable) articleAdapter.getItem(p));
                     intent.putExtra("catName", titles.get(p));
                 }
                 else if (baseType.contentEquals("favs")) {
-                    intent = new Intent(h(), ArticleShowActivity.class);
+                    intent = new Intent(getActivity(), ArticleShowActivity.class);
                     intent.putExtra("baseType", baseType);
                     intent.putExtra("articleID", (Serializable) articleAdapter.getItem(p));
                     intent.putExtra("catName", "مواد نشان شده");
                 }
                 else if (baseType.contentEquals("notes")) {
-                    intent = new Intent(h(), ArticleShowActivity.class);
+                    intent = new Intent(getActivity(), ArticleShowActivity.class);
                     intent.putExtra("baseType", baseType);
                     intent.putExtra("articleID", (Serializable) articleAdapter.getItem(p));
                     intent.putExtra("catName", "یادداشت ها");
@@ -172,8 +172,8 @@ static FrameLayout contentFrame;
                     return;
                 }
                 startActivity(intent);
-                    h().finish();
-                    h().overridePendingTransition(R.anim.anim_window_in, R.anim.anim_window_out);
+                    getActivity().finish();
+                    getActivity().overridePendingTransition(R.anim.anim_window_in, R.anim.anim_window_out);
                 }
             });
 
@@ -182,7 +182,7 @@ static FrameLayout contentFrame;
 
         public void loadItems(ArticleAdapter articleAdapter) {
             TaminDbHelper tamin;
-            tamin = new TaminDbHelper(h());
+            tamin = new TaminDbHelper(getActivity());
             Cursor cursor;
             // favs and notes have their own queries. Every other value, including ghavanin, reads
             // categories.

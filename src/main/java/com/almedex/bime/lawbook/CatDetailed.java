@@ -65,10 +65,10 @@ static String catName;
             catName = extras.getString("catName");
         }
 		if (savedInstanceState == null) {
-			f().a()
-					.a(R.id.pager,
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.pager,
 							new ArticleListFragment())
-					.c();
+					.commit();
 		}
         // Back
         ImageView ivBack = (ImageView) findViewById(R.id.ivBack);
@@ -125,7 +125,7 @@ static String catName;
 
             final ListView listView = (ListView) rootView.findViewById(R.id.activity_googlecards_listview);
 
-            final PageNumberAdapter pageAdapter = new PageNumberAdapter(h(),titles);
+            final PageNumberAdapter pageAdapter = new PageNumberAdapter(getActivity(),titles);
             StaggeredAdapter adapter = new StaggeredAdapter(pageAdapter);
 
             adapter.setListView(listView);
@@ -148,14 +148,14 @@ static String catName;
                 @Override
                 public void onItemClick(AdapterView<?> a, View v, int p, long l)
                 {
-                    Intent intent = new Intent(h(), ArticleShowActivity.class);
+                    Intent intent = new Intent(getActivity(), ArticleShowActivity.class);
                     intent.putExtra("baseType", baseType);
                     intent.putExtra("articleID", (Serializable) pageAdapter.getItem(p));
                     intent.putExtra("catID", catId);
                     intent.putExtra("catName", catName);
                     startActivity(intent);
-                    h().finish();
-                    h().overridePendingTransition(R.anim.anim_window_in, R.anim.anim_window_out);
+                    getActivity().finish();
+                    getActivity().overridePendingTransition(R.anim.anim_window_in, R.anim.anim_window_out);
                 }
             });
 
@@ -164,7 +164,7 @@ static String catName;
 
         public void loadItems( PageNumberAdapter pageAdapter, int id) {
 
-            TaminDbHelper tamin = new TaminDbHelper(h());
+            TaminDbHelper tamin = new TaminDbHelper(getActivity());
             // The category id is passed as a string. Each row's _id becomes the adapter item and
             // its title becomes the list text. A non-numeric _id throws NumberFormatException and
             // ends the load.

@@ -17,7 +17,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.db.chart.a_2;
+import com.db.chart.Tools;
+import com.db.chart.listener.OnEntryClickListener;
+import com.db.chart.model.LineSet;
+import com.db.chart.view.AxisController;
+import com.db.chart.view.ChartView;
 import com.db.chart.view.LineChartView;
 
 import java.text.DecimalFormat;
@@ -67,7 +71,7 @@ public class Chart extends Activity
 	{
 		tooltipView = (TextView) getLayoutInflater().inflate(R.layout.circular_tooltip, null);
 		tooltipView.setText(Integer.toString((int) chartValues[entryIndex][setIndex]));
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) a_2.a(35), (int) a_2.a(35));
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) Tools.fromDpToPx(35), (int) Tools.fromDpToPx(35));
 		// The margins centre the square tooltip on the centre of the clicked entry's rect.
 		layoutParams.leftMargin = rect.centerX() - layoutParams.width / 2;
 		layoutParams.topMargin = rect.centerY() - layoutParams.height / 2;
@@ -85,7 +89,7 @@ public class Chart extends Activity
 			tooltipView.animate().setDuration(150).alpha(1).scaleX(1).scaleY(1).rotation(360).setInterpolator(decelerateInterpolator);
 		}
 		
-		lineChart.a(tooltipView);
+		lineChart.addView(tooltipView);
 	}
 	@SuppressLint("NewApi")
 	private void hideTooltip(final int entryIndex, final int setIndex, final Rect rect)
@@ -115,7 +119,7 @@ public class Chart extends Activity
 		{
 			// Without ViewPropertyAnimator end actions, the view is removed at once, with no
 			// animation.
-			lineChart.b(tooltipView);
+			lineChart.removeView(tooltipView);
 			tooltipView = null;
 			if (setIndex != -1)
 			{
@@ -125,10 +129,10 @@ public class Chart extends Activity
 	}
 	private final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator(1.5f);
 	private final TimeInterpolator accelerateInterpolator = new AccelerateInterpolator();
-	private final com.db.chart.a.a entryClickListener = new com.db.chart.a.a()
+	private final OnEntryClickListener entryClickListener = new OnEntryClickListener()
 	{
 		@Override
-		public void a(int setIndex, int entryIndex, Rect rect)
+		public void onClick(int setIndex, int entryIndex, Rect rect)
 		{
 			// While a tooltip is shown, clicking an entry hides it first and then shows the one
 			// for the new entry.
@@ -475,30 +479,29 @@ public class Chart extends Activity
 		gridPaint.setPathEffect(new DashPathEffect(new float[] { 5, 5 }, 0));
 		gridPaint.setStyle(Paint.Style.STROKE);
 		gridPaint.setAntiAlias(true);
-		gridPaint.setStrokeWidth(a_2.a(0.75f));
-		lineChart.b();
+		gridPaint.setStrokeWidth(Tools.fromDpToPx(0.75f));
+		lineChart.reset();
 		
-		com.db.chart.b.c lineSet = new com.db.chart.b.c();
-		lineSet.a(axisLabels, chartValues[0]);
-		lineSet.b(true).e(getResources().getColor(R.color.menu_bg_touched)).c(a_2.a(5)).d(a_2.a(2)).f(getResources().getColor(R.color.menu_bg_touched)).d(getResources().getColor(R.color.menu_bg_touched)).b(a_2.a(3)).g(1).h(axisLabels.length - 1);
-		lineChart.a(lineSet);
+		LineSet lineSet = new LineSet(axisLabels, chartValues[0]);
+		lineSet.setSmooth(true).setDotsColor(getResources().getColor(R.color.menu_bg_touched)).setDotsRadius(Tools.fromDpToPx(5)).setDotsStrokeThickness(Tools.fromDpToPx(2)).setDotsStrokeColor(getResources().getColor(R.color.menu_bg_touched)).setColor(getResources().getColor(R.color.menu_bg_touched)).setThickness(Tools.fromDpToPx(3)).beginAt(1).endAt(axisLabels.length - 1);
+		lineChart.addData(lineSet);
 		float minimum = Math.min(a,Math.min(b,Math.min(c,Math.min(d, Math.min(e,f)))));
 		// the lower bound of the axis follows the lowest section score
 		if (Math.round(minimum) < 0)
 		{
 			if (Math.round(minimum) >= -10)
-				lineChart.a(a_2.a(4)).a(com.db.chart.view.b.a.HORIZONTAL, gridPaint).a(false).b(com.db.chart.view.a_2.a.OUTSIDE).b(false).a(com.db.chart.view.a_2.a.OUTSIDE).a(-10, 100, 10).a(new DecimalFormat("##' %'")).a();
+				lineChart.setBorderSpacing(Tools.fromDpToPx(4)).setGrid(ChartView.GridType.HORIZONTAL, gridPaint).setXAxis(false).setYLabels(AxisController.LabelPosition.OUTSIDE).setYAxis(false).setXLabels(AxisController.LabelPosition.OUTSIDE).setAxisBorderValues(-10, 100, 10).setLabelsFormat(new DecimalFormat("##' %'")).show();
 			else
 			if (Math.round(minimum) >= -20)
-				lineChart.a(a_2.a(4)).a(com.db.chart.view.b.a.HORIZONTAL, gridPaint).a(false).b(com.db.chart.view.a_2.a.OUTSIDE).b(false).a(com.db.chart.view.a_2.a.OUTSIDE).a(-20, 100, 10).a(new DecimalFormat("##' %'")).a();
+				lineChart.setBorderSpacing(Tools.fromDpToPx(4)).setGrid(ChartView.GridType.HORIZONTAL, gridPaint).setXAxis(false).setYLabels(AxisController.LabelPosition.OUTSIDE).setYAxis(false).setXLabels(AxisController.LabelPosition.OUTSIDE).setAxisBorderValues(-20, 100, 10).setLabelsFormat(new DecimalFormat("##' %'")).show();
 			else
 			if (Math.round(minimum) >= -30)
-				lineChart.a(a_2.a(4)).a(com.db.chart.view.b.a.HORIZONTAL, gridPaint).a(false).b(com.db.chart.view.a_2.a.OUTSIDE).b(false).a(com.db.chart.view.a_2.a.OUTSIDE).a(-30, 100, 10).a(new DecimalFormat("##' %'")).a();
+				lineChart.setBorderSpacing(Tools.fromDpToPx(4)).setGrid(ChartView.GridType.HORIZONTAL, gridPaint).setXAxis(false).setYLabels(AxisController.LabelPosition.OUTSIDE).setYAxis(false).setXLabels(AxisController.LabelPosition.OUTSIDE).setAxisBorderValues(-30, 100, 10).setLabelsFormat(new DecimalFormat("##' %'")).show();
 			else
 			if (Math.round(minimum) >= -40)
-				lineChart.a(a_2.a(4)).a(com.db.chart.view.b.a.HORIZONTAL, gridPaint).a(false).b(com.db.chart.view.a_2.a.OUTSIDE).b(false).a(com.db.chart.view.a_2.a.OUTSIDE).a(-40, 100, 10).a(new DecimalFormat("##' %'")).a();
+				lineChart.setBorderSpacing(Tools.fromDpToPx(4)).setGrid(ChartView.GridType.HORIZONTAL, gridPaint).setXAxis(false).setYLabels(AxisController.LabelPosition.OUTSIDE).setYAxis(false).setXLabels(AxisController.LabelPosition.OUTSIDE).setAxisBorderValues(-40, 100, 10).setLabelsFormat(new DecimalFormat("##' %'")).show();
 		}
 		else
-			lineChart.a(a_2.a(4)).a(com.db.chart.view.b.a.HORIZONTAL, gridPaint).a(false).b(com.db.chart.view.a_2.a.OUTSIDE).b(false).a(com.db.chart.view.a_2.a.OUTSIDE).a(0, 100, 10).a(new DecimalFormat("##' %'")).a();
+			lineChart.setBorderSpacing(Tools.fromDpToPx(4)).setGrid(ChartView.GridType.HORIZONTAL, gridPaint).setXAxis(false).setYLabels(AxisController.LabelPosition.OUTSIDE).setYAxis(false).setXLabels(AxisController.LabelPosition.OUTSIDE).setAxisBorderValues(0, 100, 10).setLabelsFormat(new DecimalFormat("##' %'")).show();
 	}
 }

@@ -82,12 +82,12 @@ public class Gozaresh extends android.support.v4.app.FragmentActivity {
 			TestCursorAdapter adapter = new TestCursorAdapter(getActivity(),
 					R.layout.b_page5, cursor, from, to, 0);
 
-			com.a.a.a.a.a anim = new com.a.a.a.a.a(
+			com.weltarex.adapters.animation.appearance.StaggeredAdapter anim = new com.weltarex.adapters.animation.appearance.StaggeredAdapter(
 					adapter);
-			anim.a(listView);
-			assert anim.c() != null;
-			anim.c().b(300);
-			anim.c().c(600);
+			anim.setListView(listView);
+			assert anim.getStaggerAnimator() != null;
+			anim.getStaggerAnimator().setInitialDelay(300);
+			anim.getStaggerAnimator().setDuration(600);
 			
 			listView.setAdapter(anim);
 			listView

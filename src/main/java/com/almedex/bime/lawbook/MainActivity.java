@@ -10,16 +10,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 
 /**
  * Start screen: applies the font chosen in preferences, prepares the database, then routes each
  * tile tap to its own screen.
  */
-public class MainActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
     SharedPreferences prefs;
-    DatabaseHelper database = null;
+    TaminDbHelper database = null;
 
     /**
      * Loads a font file from assets and installs it in place of one of the static Typeface fields,
@@ -47,16 +46,12 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
     }
 
     /**
-     * The helper is closed right after createDatabase. An IOException ends the app through an
-     * Error rather than continuing without data.
+     * The helper is closed right after createDatabase. A failed copy ends the app through the
+     * Error that createDatabase throws rather than continuing without data.
      */
     public void openDatabase() {
-        database = new DatabaseHelper(this);
-        try {
-            database.createDatabase();
-        } catch (IOException mIOException) {
-            throw new Error("Unable To Create App Database");
-        }
+        database = new TaminDbHelper(this);
+        database.createDatabase();
         database.close();
     }
 
@@ -125,7 +120,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
         setAppFont(getBaseContext(), "MONOSPACE", fontName);
         setAppFont(getBaseContext(), "SANS_SERIF", fontName);
         setContentView(R.layout.activity_main_base);
-        g().b();
+        getSupportActionBar().hide();
         openDatabase();
         linearGhavanin = (LinearLayout) findViewById(R.id.linearGhavanin);
         linearEdameMataleb = (LinearLayout) findViewById(R.id.linearEdameMataleb);

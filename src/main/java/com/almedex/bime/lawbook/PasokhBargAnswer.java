@@ -7,12 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.m;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.WeakHashMap;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.i;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Shows the answers for the exam passed as the "examID" extra in a list with expandable sticky
@@ -50,15 +51,15 @@ public class PasokhBargAnswer extends Activity {
 
         adapter = new TestSectionAdapter(this, examId);
         listView.setAdapter(adapter);
-        listView.setOnHeaderClickListener(new i.c() {
+        listView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
             @Override
-            public void a(i l, View v, int headerPosition, long headerId, boolean currentlySticky) {
+            public void onHeaderClick(StickyListHeadersListView l, View v, int headerPosition, long headerId, boolean currentlySticky) {
                 ImageView icon = (ImageView)v.findViewById(R.id.imageView1);
-                if (listView.c(headerId)) {
-                    listView.a(headerId);
+                if (listView.isHeaderCollapsed(headerId)) {
+                    listView.expand(headerId);
                     icon.setImageResource(R.drawable.ic_remove_white_24dp);
                 } else {
-                    listView.b(headerId);
+                    listView.collapse(headerId);
                     icon.setImageResource(R.drawable.ic_add_white_24dp);
                 }
             }
@@ -82,9 +83,9 @@ public class PasokhBargAnswer extends Activity {
      * State 0 grows a header from 0 to its stored height. Any other state shrinks it to 0 and then
      * hides it. Calls that would not change visibility return without animating.
      */
-    class HeaderAnimator implements ExpandableStickyListHeadersListView.a {
+    class HeaderAnimator implements ExpandableStickyListHeadersListView.IAnimationExecutor {
         @Override
-        public void a(View headerView, final int state) {
+        public void executeAnim(View headerView, final int state) {
             final View view = headerView;
             if (0 == state && view.getVisibility() == View.VISIBLE) {return;}
             if (1 == state && view.getVisibility() != View.VISIBLE) {return;}
@@ -100,38 +101,38 @@ public class PasokhBargAnswer extends Activity {
             float start = (state == 0) ? 0 : originalHeight;
             float end = (state == 0) ? originalHeight : 0;
             final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            m anim = m.b(start, end);
-            anim.c(200);
+            ValueAnimator anim = ValueAnimator.ofFloat(start, end);
+            anim.setDuration(200);
             // The view must be visible while it animates, even when collapsing.
             view.setVisibility(View.VISIBLE);
-            anim.a(new com.b.a.a.a(){
+            anim.addListener(new Animator.AnimatorListener(){
                 @Override
-                public void b(com.b.a.a animation) {
+                public void onAnimationEnd(Animator animation) {
                     view.setVisibility((state == 0) ? View.VISIBLE : View.GONE);
                     // The height is restored after hiding so the view lays out at full size when
                     // shown again.
                     view.getLayoutParams().height = originalHeight; //reset the height
                 }
                 @Override
-                public void a(com.b.a.a animator) {
+                public void onAnimationStart(Animator animator) {
                 }
                 @Override
-                public void c(com.b.a.a animator) {
+                public void onAnimationCancel(Animator animator) {
                 }
                 @Override
-                public void d(com.b.a.a animator) {
+                public void onAnimationRepeat(Animator animator) {
                 }
             });
-            anim.a(new m.b() {
+            anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(m animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     // The float value is truncated to whole pixels, e.g. 47.8 becomes 47.
-                    layoutParams.height = ((Float) animation.l()).intValue();
+                    layoutParams.height = ((Float) animation.getAnimatedValue()).intValue();
                     view.setLayoutParams(layoutParams);
                     view.requestLayout();
                 }
             });
-            anim.a();
+            anim.start();
         }
     };
 }

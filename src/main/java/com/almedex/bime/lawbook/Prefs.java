@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
-public class Prefs extends android.support.v4.app.f {
+public class Prefs extends android.support.v4.app.FragmentActivity {
 
 	static SharedPreferences preferences;
 	/**
@@ -67,7 +67,7 @@ public class Prefs extends android.support.v4.app.f {
 		// Added only on a fresh start. After a state restore the fragment is not added here a
 		// second time.
 		if (savedInstanceState == null) {
-			f().a().a(R.id.prefs_pager, new SettingsFragment()).c();
+			getSupportFragmentManager().beginTransaction().add(R.id.prefs_pager, new SettingsFragment()).commit();
 		}
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -125,9 +125,9 @@ public class Prefs extends android.support.v4.app.f {
 	}
 
 
-	public static class SettingsFragment extends android.support.v4.app.e {
+	public static class SettingsFragment extends android.support.v4.app.Fragment {
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			final View rootView = inflater.inflate(R.layout.setting_profile, container, false);
 			final LinearLayout size = (LinearLayout) rootView.findViewById(R.id.size_bt);
 			final LinearLayout spacing = (LinearLayout) rootView.findViewById(R.id.spacing_bt);
@@ -207,11 +207,11 @@ public class Prefs extends android.support.v4.app.f {
 
 					// Same rebuild as after a popup save, so the rows show the restored defaults.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						h().recreate();
+						getActivity().recreate();
 					} else {
-						a(h().getIntent());
-						h().overridePendingTransition(0, 0);
-						h().finish();
+						startActivity(getActivity().getIntent());
+						getActivity().overridePendingTransition(0, 0);
+						getActivity().finish();
 					}
 				}
 			});
@@ -394,8 +394,8 @@ public class Prefs extends android.support.v4.app.f {
 		 * away.
 		 */
 		public void showSettingsPopup(final int layoutId, final int rootId, final int buttonId, final int selectedId) {
-			LayoutInflater inflater = (LayoutInflater) h().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final View popupView = inflater.inflate(layoutId, (ViewGroup) h().findViewById(rootId));
+			LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			final View popupView = inflater.inflate(layoutId, (ViewGroup) getActivity().findViewById(rootId));
 			// The last argument makes the popup focusable, so it takes touches and back presses
 			// while shown. It covers the whole window.
 			final PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -501,11 +501,11 @@ public class Prefs extends android.support.v4.app.f {
 					// new setting. Before Honeycomb it restarts with the same intent and no
 					// transition, as Prefs.recreate does.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						h().recreate();
+						getActivity().recreate();
 					} else {
-						a(h().getIntent());
-						h().overridePendingTransition(0, 0);
-						h().finish();
+						startActivity(getActivity().getIntent());
+						getActivity().overridePendingTransition(0, 0);
+						getActivity().finish();
 					}
 
 				}

@@ -24,7 +24,7 @@ import java.util.List;
  * from, or to CatBase when there is no usable category name.
  */
 @SuppressWarnings("UnusedDeclaration")
-public class SearchPage extends android.support.v4.app.f {
+public class SearchPage extends android.support.v4.app.FragmentActivity {
 	/**
 	 * These are static so the nested static fragment can reach them. They keep their values across
 	 * launches, so a start without extras reuses the previous base type, id and name.
@@ -78,9 +78,9 @@ public class SearchPage extends android.support.v4.app.f {
 		// The results fragment is added only on a fresh start, not when savedInstanceState is
 		// non-null.
 		if (savedInstanceState == null) {
-			f().a()
-					.a(R.id.pager, new SearchResultsFragment())
-					.c();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.pager, new SearchResultsFragment())
+					.commit();
 		}
 		// This uses the same routing as onBackPressed with the condition inverted, so the two must
 		// stay in step when either changes.
@@ -114,27 +114,27 @@ public class SearchPage extends android.support.v4.app.f {
 	 * Shows matches from five queries in one list. Each match appends one id to the adapter, one
 	 * entry to titles and one to sourceLabels, so index i means the same match in all three.
 	 */
-	public static class SearchResultsFragment extends android.support.v4.app.e {
+	public static class SearchResultsFragment extends android.support.v4.app.Fragment {
 		private List<String> titles = new ArrayList<>();
         private List<String> sourceLabels = new ArrayList<>();
 
 		// Builds the results list and wires the search button to it.
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View rootView = inflater.inflate(R.layout.activity_googlecards, container, false);
 			final ListView listView = (ListView) rootView.findViewById(R.id.activity_googlecards_listview);
-			final ArticleListAdapter articleAdapter = new ArticleListAdapter(h(), titles, sourceLabels, searchBaseType);
+			final ArticleListAdapter articleAdapter = new ArticleListAdapter(getActivity(), titles, sourceLabels, searchBaseType);
 			// Animated wrapper around the results adapter
-			com.a.a.a.a.a mAdapter = new com.a.a.a.a.a(articleAdapter);
-			mAdapter.a(listView);
-			assert mAdapter.c() != null;
-			mAdapter.c().b(300);
-			mAdapter.c().c(600);
+			com.weltarex.adapters.animation.appearance.StaggeredAdapter mAdapter = new com.weltarex.adapters.animation.appearance.StaggeredAdapter(articleAdapter);
+			mAdapter.setListView(listView);
+			assert mAdapter.getStaggerAnimator() != null;
+			mAdapter.getStaggerAnimator().setInitialDelay(300);
+			mAdapter.getStaggerAnimator().setDuration(600);
 			listView.setAdapter(mAdapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-					Intent intent = new Intent(h(), ArticleShowActivity.class);
+					Intent intent = new Intent(getActivity(), ArticleShowActivity.class);
 					intent.putExtra("baseType", searchBaseType);
 					intent.putExtra("articleID", (Serializable) articleAdapter.getItem(i));
                     // With no category, the literal search label goes out as catName. The back
@@ -145,9 +145,9 @@ public class SearchPage extends android.support.v4.app.f {
                     } else {
                         intent.putExtra("catName", "جست و جو");
                     }
-					a(intent);
-					h().finish();
-					h().overridePendingTransition(R.anim.anim_window_in, R.anim.anim_window_out);
+					startActivity(intent);
+					getActivity().finish();
+					getActivity().overridePendingTransition(R.anim.anim_window_in, R.anim.anim_window_out);
 				}
 			});
 			searchIcon.setOnClickListener(new View.OnClickListener() {
@@ -167,48 +167,48 @@ public class SearchPage extends android.support.v4.app.f {
 		 * notes. The lists are only ever appended to here. notifyDataSetChanged runs once per row.
 		 */
 		public void loadResults(ArticleListAdapter articleAdapter, String keyword) {
-			TaminDbHelper touchMyDbHelper = new TaminDbHelper(h());
-			Cursor cursor = touchMyDbHelper.searchArticleTitles(keyword);
+			TaminDbHelper touchMyDbHelper = new TaminDbHelper(getActivity());
+			Cursor cursor = touchMyDbHelper.searchArticlesByTitle(keyword);
             while (cursor.moveToNext()) {
                 String title = cursor.getString(cursor.getColumnIndex("title"));
                 // Integer.valueOf throws NumberFormatException if the column is null or not a
                 // plain integer.
-                articleAdapter.addId(Integer.valueOf(cursor.getString(cursor.getColumnIndex("_id"))));
+                articleAdapter.addItem(Integer.valueOf(cursor.getString(cursor.getColumnIndex("_id"))));
                 titles.add(title);
                 sourceLabels.add("عنوان ماده");
                 articleAdapter.notifyDataSetChanged();
             }
-            Cursor textCursor = touchMyDbHelper.searchArticleTexts(keyword);
+            Cursor textCursor = touchMyDbHelper.searchArticlesByText(keyword);
             while (textCursor.moveToNext()) {
                 // For text matches the article text itself becomes the row's title.
                 String title = textCursor.getString(textCursor.getColumnIndex("text"));
-                articleAdapter.addId(Integer.valueOf(textCursor.getString(textCursor.getColumnIndex("_id"))));
+                articleAdapter.addItem(Integer.valueOf(textCursor.getString(textCursor.getColumnIndex("_id"))));
                 titles.add(title);
                 sourceLabels.add("متن ماده");
                 articleAdapter.notifyDataSetChanged();
             }
-            Cursor oldTextCursor = touchMyDbHelper.searchOldTexts(keyword);
+            Cursor oldTextCursor = touchMyDbHelper.searchOldArticlesByTitle(keyword);
             while (oldTextCursor.moveToNext()) {
                 String title = oldTextCursor.getString(oldTextCursor.getColumnIndex("title"));
                 // Old texts, amendments and notes add their article_id column rather than _id, so
                 // clicking one of these rows passes that article_id.
-                articleAdapter.addId(Integer.valueOf(oldTextCursor.getString(oldTextCursor.getColumnIndex("article_id"))));
+                articleAdapter.addItem(Integer.valueOf(oldTextCursor.getString(oldTextCursor.getColumnIndex("article_id"))));
                 titles.add(title);
                 sourceLabels.add("متن قدیمی");
                 articleAdapter.notifyDataSetChanged();
             }
-			Cursor amendmentCursor = touchMyDbHelper.searchAmendments(keyword);
+			Cursor amendmentCursor = touchMyDbHelper.searchCorrigeByTitle(keyword);
 			while (amendmentCursor.moveToNext()) {
 				String title = amendmentCursor.getString(amendmentCursor.getColumnIndex("title"));
-				articleAdapter.addId(Integer.valueOf(amendmentCursor.getString(amendmentCursor.getColumnIndex("article_id"))));
+				articleAdapter.addItem(Integer.valueOf(amendmentCursor.getString(amendmentCursor.getColumnIndex("article_id"))));
 				titles.add(title);
                 sourceLabels.add("اصلاحیه ماده");
 				articleAdapter.notifyDataSetChanged();
 			}
-			Cursor noteCursor = touchMyDbHelper.searchNotes(keyword);
+			Cursor noteCursor = touchMyDbHelper.searchRemarksByTitle(keyword);
 			while (noteCursor.moveToNext()) {
 				String title = noteCursor.getString(noteCursor.getColumnIndex("title"));
-				articleAdapter.addId(Integer.valueOf(noteCursor.getString(noteCursor.getColumnIndex("article_id"))));
+				articleAdapter.addItem(Integer.valueOf(noteCursor.getString(noteCursor.getColumnIndex("article_id"))));
 				titles.add(title);
                 sourceLabels.add("تبصره ماده");
                 articleAdapter.notifyDataSetChanged();

@@ -39,6 +39,9 @@ public class TaminDbHelper extends SQLiteOpenHelper {
         // already copied file.
         super(context, "tamindb.db", null, 1);
         this.context = context;
+        // The folder is the one the helper's own connection uses, so the copied file is the one
+        // it opens.
+        databasePath = context.getDatabasePath("tamindb.db").getParent() + File.separator;
     }
 
     /**

@@ -93,22 +93,22 @@ public class TextPasokh extends Activity {
     		String title = cursor.getString(cursor.getColumnIndex("description"));
 
     		topics.add(topic);
-    		pageAdapter.c();
+    		pageAdapter.notifyDataSetChanged();
 
     		option1Texts.add(option1);
-    		pageAdapter.c();
+    		pageAdapter.notifyDataSetChanged();
 
     		option2Texts.add(option2);
-    		pageAdapter.c();
+    		pageAdapter.notifyDataSetChanged();
 
     		option3Texts.add(option3);
-    		pageAdapter.c();
+    		pageAdapter.notifyDataSetChanged();
 
     		option4Texts.add(option4);
-    		pageAdapter.c();
+    		pageAdapter.notifyDataSetChanged();
 
     		titles.add(title);
-    		pageAdapter.c();
+    		pageAdapter.notifyDataSetChanged();
 
         }
 		cursor.close();
@@ -121,7 +121,7 @@ public class TextPasokh extends Activity {
     		String answer = answerCursor.getString(1);
 
     		answers.add(answer);
-    		pageAdapter.c();
+    		pageAdapter.notifyDataSetChanged();
         }
 		answerCursor.close();
 
@@ -166,7 +166,7 @@ public class TextPasokh extends Activity {
 
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
 			@Override
-			public void a(int page)
+			public void onPageSelected(int page)
             {
 				if (page < currentPage)
 					currentPage--;
@@ -514,7 +514,7 @@ public class TextPasokh extends Activity {
         }
 
         @Override
-        public void a(View collection, int position, Object object)
+        public void destroyItem(View collection, int position, Object object)
         {
             ((ViewPager) collection).removeView((View) object);
         }

@@ -7,9 +7,9 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.GridView;
 
-import com.anim.core.Animator;
-import com.anim.core.AnimatorSet;
-import com.anim.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.view.ViewHelper;
 import com.weltarex.adapters.util.AdapterHost;
 
 public class StaggerAnimator {

@@ -1,6 +1,6 @@
 package com.weltarex.adapters.util;
 
-import com.anim.core.Animator;
+import com.nineoldandroids.animation.Animator;
 
 public class ArrayUtils {
     /** Joins both arrays and appends the given animator as the last element. */
