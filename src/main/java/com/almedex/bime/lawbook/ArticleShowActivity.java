@@ -1493,7 +1493,7 @@ public class ArticleShowActivity extends Activity {
         		remarkView.setText(Html.fromHtml(text3));
                 remarkTextEx.setJustifiedText(Html.fromHtml(text3).toString(), true);
 
-                Cursor notesCursor = database.getNotesByArticle(ids.get(ids.size() - 1 - currentIndex));
+                Cursor notesCursor = database.getNotesByArticle(ids.get(ids.size() - 1 - position));
         		String text4 = "";
         		while (notesCursor.moveToNext())
         		{
