@@ -17,13 +17,13 @@ INSERT INTO tbl_article VALUES (4, 12, 'میزان خسارت', 'میزان خس
 CREATE TABLE tbl_old_article (_id INTEGER PRIMARY KEY, article_id INTEGER, title TEXT, sort INTEGER);
 INSERT INTO tbl_old_article VALUES (1, 1, 'متن پیشین: بیمه قراردادی است میان بیمه گر و بیمه گذار.', 1);
 
--- Amendments of articles, and by article_id 5 the questions of exam 5 (in description).
+-- Amendments of articles, and by article_id 5 the 120 questions of exam 5 (in description).
 CREATE TABLE tbl_corrige (_id INTEGER PRIMARY KEY, article_id INTEGER, title TEXT, description TEXT,
     sort INTEGER);
 INSERT INTO tbl_corrige VALUES (1, 1, 'اصلاحیه: عبارت وجه یا وجوه به حق بیمه تغییر یافت.', '', 1);
-INSERT INTO tbl_corrige VALUES (2, 5, '', 'کدام قرارداد بیمه باطل است؟', 1);
-INSERT INTO tbl_corrige VALUES (3, 5, '', 'مهلت اعلام خسارت چند روز است؟', 2);
-INSERT INTO tbl_corrige VALUES (4, 5, '', 'حق بیمه در چه زمانی پرداخت می شود؟', 3);
+WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 120)
+INSERT INTO tbl_corrige (article_id, title, description, sort)
+    SELECT 5, '', 'سوال ' || i || ': کدام گزینه با قانون بیمه سازگار است؟', i FROM n;
 
 -- Remarks of articles, and by position (columns 2 and 3) the answer sheet of exam record 11 and 12.
 CREATE TABLE tbl_remark (_id INTEGER PRIMARY KEY, article_id INTEGER, answer_key TEXT, answers TEXT,

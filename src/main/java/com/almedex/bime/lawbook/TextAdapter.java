@@ -765,7 +765,9 @@ public class TextAdapter extends Activity {
 			preferences = PreferenceManager
 					.getDefaultSharedPreferences(getBaseContext());
 			String fontSize = preferences.getString("pref_fontSize", "14");
-			String lineSpace = preferences.getString("pref_lineSpace", "1.2");
+			// pref_lineSpace holds low, mid or high, which the article reader applies as 1, 1.2 and 1.4
+			String lineSpace = preferences.getString("pref_lineSpace", "mid");
+			lineSpace = lineSpace.contentEquals("low") ? "1" : lineSpace.contentEquals("high") ? "1.4" : "1.2";
 			String fontName = preferences.getString("pref_font", "iran_sans_ultra_light");
 			String fontFace = "iran_sans_ultra_light";
 			

@@ -469,7 +469,9 @@ public class TextPasokh extends Activity {
 
 			String fontName = "iran_sans_ultra_light";
 			String value = prefs.getString("pref_fontSize", "14");
-			String lineSpace = prefs.getString("pref_lineSpace", "1.2");
+			// pref_lineSpace holds low, mid or high, which the article reader applies as 1, 1.2 and 1.4
+			String lineSpace = prefs.getString("pref_lineSpace", "mid");
+			lineSpace = lineSpace.contentEquals("low") ? "1" : lineSpace.contentEquals("high") ? "1.4" : "1.2";
 			String selectedFont = prefs.getString("pref_font", "iran_sans_ultra_light");
 
 			// Any unrecognised font value falls back to ultra light.

@@ -45,7 +45,7 @@ public abstract class AppTest {
 
     /** Starts the screen that the given one opened last, as the system would. */
     static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = shadowOf(from.getApplication()).getNextStartedActivity();
         assertNotNull("no screen opened", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return start(expected, next);
