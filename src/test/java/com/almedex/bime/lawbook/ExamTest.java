@@ -197,6 +197,11 @@ public class ExamTest extends AppTest {
         assertEquals(0, pager.getCurrentItem());
         tap(key.findViewById(R.id.pageButtonPrev));
         assertEquals(1, pager.getCurrentItem());
+        tap(key.findViewById(R.id.pageButtonNext));
+        tap(key.findViewById(R.id.pageButtonGo));
+        tap(popup().findViewById(R.id.pageButtonMadani));
+        assertEquals(1, pager.getCurrentItem());
+        assertFalse(popupShowing());
         tap(key.findViewById(R.id.pageButtonGo));
         tap(popup().findViewById(R.id.go_to_back));
         assertFalse(popupShowing());
