@@ -30,6 +30,12 @@ public class ReadingSettingsTest extends AppTest {
         return shadowOf(((ImageView) popup.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** Opens the article's reading settings popup. */
+    static View settings(ArticleShowActivity reader) {
+        tap(reader.findViewById(R.id.pageButtonSettings));
+        return popup();
+    }
+
     SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
@@ -37,8 +43,7 @@ public class ReadingSettingsTest extends AppTest {
     @Test
     public void fontSizeStepsByTwoWithinItsBounds() {
         ArticleShowActivity reader = ReaderTest.open(1, "ghavanin");
-        tap(reader.findViewById(R.id.pageButtonSettings));
-        View popup = popup();
+        View popup = settings(reader);
         assertEquals("14", text(popup, R.id.fontSizeTV));
         tap(popup.findViewById(R.id.fontSizePlusIV));
         assertEquals("16", prefs().getString("pref_fontSize", null));
@@ -60,8 +65,7 @@ public class ReadingSettingsTest extends AppTest {
     @Test
     public void spacingMarginAlignmentAndStyleAreStoredMarkedAndApplied() {
         ArticleShowActivity reader = ReaderTest.open(1, "ghavanin");
-        tap(reader.findViewById(R.id.pageButtonSettings));
-        View popup = popup();
+        View popup = settings(reader);
         assertEquals(R.drawable.ic_format_spacing_mid_black_24dp, icon(popup, R.id.fontSpacingMidIV));
 
         tap(popup.findViewById(R.id.fontSpacingHighIV));
@@ -96,8 +100,7 @@ public class ReadingSettingsTest extends AppTest {
     @Test
     public void fontPopupChecksTheStoredFontAndStoresTheChoice() {
         ArticleShowActivity reader = ReaderTest.open(1, "ghavanin");
-        tap(reader.findViewById(R.id.pageButtonSettings));
-        View settings = popup();
+        View settings = settings(reader);
         assertEquals("ایران خیلی نازک", text(settings, R.id.fontLabelTV));
         tap(settings.findViewById(R.id.fontLL));
         View fonts = popup();
@@ -119,8 +122,7 @@ public class ReadingSettingsTest extends AppTest {
                 AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
         ArticleShowActivity reader = ReaderTest.open(1, "ghavanin");
-        tap(reader.findViewById(R.id.pageButtonSettings));
-        View popup = popup();
+        View popup = settings(reader);
         SeekBar seek = popup.findViewById(R.id.brightnessSeekBar);
         assertEquals(50, seek.getProgress());
         assertTrue(seek.isEnabled());
