@@ -307,13 +307,33 @@ public class ArticleShowActivity extends Activity {
 		}
 
 
-		//text style is read but has no effect on the views
+		//set new text style: the page behind the text and the article's text colour
+		int pageColor = getResources().getColor(R.color.style_white_page);
+		int textColor = getResources().getColor(R.color.style_white_text);
 		if (prefTextStyle.contentEquals("white")) {
+			pageColor = getResources().getColor(R.color.style_white_page);
+			textColor = getResources().getColor(R.color.style_white_text);
 		}
 		else if (prefTextStyle.contentEquals("sepia")) {
+			pageColor = getResources().getColor(R.color.style_sepia_page);
+			textColor = getResources().getColor(R.color.style_sepia_text);
 		}
 		else if (prefTextStyle.contentEquals("black")) {
+			pageColor = getResources().getColor(R.color.style_black_page);
+			textColor = getResources().getColor(R.color.style_black_text);
 		}
+		pager.setBackgroundColor(pageColor);
+		numberView.setTextColor(textColor);
+		textView.setTextColor(textColor);
+		titleView.setTextColor(textColor);
+		oldArticleView.setTextColor(textColor);
+		remarkView.setTextColor(textColor);
+		corrigeView.setTextColor(textColor);
+		noteView.setTextColor(textColor);
+		articleTextEx.setTextColor(textColor);
+		oldArticleTextEx.setTextColor(textColor);
+		remarkTextEx.setTextColor(textColor);
+		corrigeTextEx.setTextColor(textColor);
 
 	}
 

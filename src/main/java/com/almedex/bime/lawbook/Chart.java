@@ -164,9 +164,10 @@ public class Chart extends Activity
 		
 		TaminDbHelper dbHelper = new TaminDbHelper(getBaseContext());
 		Cursor cursor = dbHelper.getCategories();
-		// The cursor must have a row, or getString throws. Only the first row is read, and its
-		// column 1 drives the title below, not the examID extra.
+		// The row whose _id (column 0) is the examID extra is read, or getString throws. Its
+		// column 1 drives the title below.
 		cursor.moveToFirst();
+		while (!cursor.getString(0).equals(examId)) cursor.moveToNext();
 		String examID = cursor.getString(1);
 		String rightAnswers = cursor.getString(2);
 		String studentAnswers = cursor.getString(3);

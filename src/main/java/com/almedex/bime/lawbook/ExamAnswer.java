@@ -88,10 +88,11 @@ public class ExamAnswer extends Activity{
 		
 		TaminDbHelper db = new TaminDbHelper(getBaseContext());
 		Cursor cursor;
-		// Only the first row of getCategories() is read. On an empty cursor moveToFirst returns
-		// false and getString throws. Column 2 must hold the key and column 3 the answer.
+		// The getCategories() row whose _id (column 0) is the examID extra is read. Without such a
+		// row getString throws. Column 2 must hold the key and column 3 the answer.
 		cursor = db.getCategories();
 		cursor.moveToFirst();
+		while (!cursor.getString(0).equals(examId)) cursor.moveToNext();
 		String key = cursor.getString(2);
 		String answer = cursor.getString(3);
 		// split the 120-character key and answer strings into six sections of 20

@@ -183,6 +183,27 @@ public class ExamTest extends AppTest {
     }
 
     @Test
+    public void reportRowOpensTheResultAndChartOfItsOwnRecord() {
+        Gozaresh reports = start(Gozaresh.class, new Intent());
+        ListView list = reports.findViewById(R.id.activity_googlecards_listview);
+        tapRow(list, 1);
+        tap(popup().findViewById(R.id.textView2));
+        View result = follow(reports, ExamAnswer.class).getWindow().getDecorView();
+        assertEquals("20", text(result, R.id.textViewCorrect2));
+        assertEquals("0", text(result, R.id.textViewFalse5));
+        assertEquals("100", text(result, R.id.textViewPercentKoll));
+
+        tapRow(list, 1);
+        tap(popup().findViewById(R.id.textView1));
+        Chart chart = follow(reports, Chart.class);
+        assertEquals("آزمون وکالت 1384", text(chart.getWindow().getDecorView(), R.id.textView1));
+        LineChartView line = chart.findViewById(R.id.linechart);
+        for (int i = 1; i <= 6; i++) {
+            assertEquals(100, line.getData().get(0).getValue(i), 0.01);
+        }
+    }
+
+    @Test
     public void answerKeyPagesThroughTheRows() {
         TextPasokh key = start(TextPasokh.class, new Intent().putExtra("marhaleIDIndex", 5));
         assertEquals("پاسخنامه آزمون وکالت سال 1383", text(key.getWindow().getDecorView(), R.id.textViewCurrentMarhale));

@@ -9,6 +9,9 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The reading settings popup of an article: each choice is stored and applied to the page. */
 public class ReadingSettingsTest extends AppTest {
@@ -95,6 +99,37 @@ public class ReadingSettingsTest extends AppTest {
         assertEquals("sepia", prefs().getString("pref_textStyle", null));
         assertEquals(R.drawable.ic_format_text_style_sepia_black_24dp, icon(popup, R.id.colorSyleSepiaIV));
         assertEquals(R.drawable.ic_format_text_style_white_grey600_24dp, icon(popup, R.id.colorSyleWhiteIV));
+    }
+
+    /** The colour that shows below the short article, where the page has no text. */
+    static int pageColour(ArticleShowActivity reader) {
+        ViewPager pager = reader.findViewById(R.id.textMainPager);
+        Bitmap shot = Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888);
+        pager.draw(new Canvas(shot));
+        return shot.getPixel(pager.getWidth() / 2, pager.getHeight() - 2);
+    }
+
+    static float textLuminance(View page, int id) {
+        return Color.luminance(((TextView) page.findViewById(id)).getCurrentTextColor());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textStyleColoursThePageAndItsText() {
+        ArticleShowActivity reader = ReaderTest.open(1, "ghavanin");
+        View popup = settings(reader);
+        tap(popup.findViewById(R.id.colorSyleBlackIV));
+        assertEquals("black", prefs().getString("pref_textStyle", null));
+        assertTrue(Color.luminance(pageColour(reader)) < 0.1);
+        View page = ReaderTest.page(reader, "1");
+        assertTrue(textLuminance(page, R.id.textArticleText) > 0.6);
+        assertTrue(textLuminance(page, R.id.textArticleTextEx) > 0.6);
+
+        tap(popup.findViewById(R.id.colorSyleWhiteIV));
+        assertEquals(Color.WHITE, pageColour(reader));
+        page = ReaderTest.page(reader, "1");
+        assertTrue(textLuminance(page, R.id.textArticleText) < 0.1);
+        assertTrue(textLuminance(page, R.id.textViewNote) < 0.1);
     }
 
     @Test
