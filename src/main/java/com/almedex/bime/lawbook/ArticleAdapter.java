@@ -132,6 +132,7 @@ public class ArticleAdapter extends ItemAdapter<Integer> {
 										
 					mDbHelper.close();
 					
+					items2.remove(position);
 					removeItem(position);
 					
 					// Rebinding all rows replaces each click listener, so later clicks use the

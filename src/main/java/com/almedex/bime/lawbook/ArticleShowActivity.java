@@ -564,6 +564,7 @@ public class ArticleShowActivity extends Activity {
 						String labelText = oldArticlesCursor.getString(oldArticlesCursor.getColumnIndex("title"));
 						subject = subject + labelText + "\n";
 					}
+					oldArticlesCursor.close();
         			subject = subject + texts.get(titles.size() - currentIndex - 1) + "\n";
         			Cursor remarksCursor = database.getRemarksByArticle(ids.get(titles.size() - currentIndex - 1));
         			if (remarksCursor.getCount() != 0)
@@ -572,6 +573,7 @@ public class ArticleShowActivity extends Activity {
         					subject = subject + reText + "\n";
         				}
         			remarksCursor.moveToFirst();
+        			remarksCursor.close();
         			Cursor corrigesCursor = database.getCorrigeByArticle(ids.get(titles.size() - currentIndex - 1));
         			if (corrigesCursor.getCount() != 0) {
         				while (corrigesCursor.moveToNext()) {

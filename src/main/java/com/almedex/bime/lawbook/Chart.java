@@ -171,6 +171,8 @@ public class Chart extends Activity
 		String examID = cursor.getString(1);
 		String rightAnswers = cursor.getString(2);
 		String studentAnswers = cursor.getString(3);
+		cursor.close();
+		dbHelper.close();
 		/***
 		 * rightAnswers and studentAnswers hold one digit per question, 120 questions in six sections of 20
 		 * a right answer of 9 means the question is discarded, a student answer of 0 means no entry

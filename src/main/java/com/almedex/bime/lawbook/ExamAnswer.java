@@ -95,6 +95,8 @@ public class ExamAnswer extends Activity{
 		while (!cursor.getString(0).equals(examId)) cursor.moveToNext();
 		String key = cursor.getString(2);
 		String answer = cursor.getString(3);
+		cursor.close();
+		db.close();
 		// split the 120-character key and answer strings into six sections of 20
 		List<String> keyPart1 = new ArrayList<String>();
 		List<String> keyPart2 = new ArrayList<String>();

@@ -55,6 +55,8 @@ public class Help extends Activity {
 		aboutUs2.setText(aboutUs.getString(aboutUs.getColumnIndex("title2")));
 		aboutUs3.setText(aboutUs.getString(aboutUs.getColumnIndex("title3")));
 		rest.setText(aboutUs.getString(aboutUs.getColumnIndex("titleRest")));
+		aboutUs.close();
+		dbHelper.close();
 			
 		
 		// Settings replaces this screen: Prefs is opened and Help is finished.

@@ -58,7 +58,8 @@ public class JustifyText extends TextView {
         wordCount = 0;
     }
 
-    // pads the line with hair spaces until the extra gaps are used up
+    // pads the line with hair spaces until the extra gaps are used up. A line of one word or none
+    // has no space between words, so more gaps than words are left unspent there.
     private void distributeSpaces(int finalGapCount,
                                   int finalWordCount, ArrayList<String> words) {
         if (finalGapCount == 0) {
@@ -77,7 +78,7 @@ public class JustifyText extends TextView {
                 int rand = randomEven(words.size() - 1);
                 words.set(rand, words.get(rand) + hairSpace);
             }
-        } else if (finalGapCount > finalWordCount) {
+        } else if (finalGapCount > finalWordCount && finalWordCount > 1) {
             while (true) {
                 // Each pass spends one hair space per interior space (wordCount − 1, trailing
                 // space excluded). With 7 gaps and 3 words this goes 7 → 5 → 3, then the equal

@@ -163,10 +163,13 @@ public class SearchPage extends android.support.v4.app.FragmentActivity {
 		}
 
 		/**
-		 * Appends rows in a fixed order: title matches, text matches, old texts, amendments, then
-		 * notes. The lists are only ever appended to here. notifyDataSetChanged runs once per row.
+		 * Clears the previous search's rows, then appends rows in a fixed order: title matches,
+		 * text matches, old texts, amendments, then notes. notifyDataSetChanged runs once per row.
 		 */
 		public void loadResults(ArticleListAdapter articleAdapter, String keyword) {
+			while (articleAdapter.getCount() > 0) articleAdapter.removeItem(0);
+			titles.clear();
+			sourceLabels.clear();
 			TaminDbHelper touchMyDbHelper = new TaminDbHelper(getActivity());
 			Cursor cursor = touchMyDbHelper.searchArticlesByTitle(keyword);
             while (cursor.moveToNext()) {

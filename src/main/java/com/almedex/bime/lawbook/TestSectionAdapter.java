@@ -107,6 +107,8 @@ HashMap<Integer, String> sectionTitles = new HashMap<Integer, String>();
 		cursor.moveToFirst();
 		correctAnswers=cursor.getString(2);
 		selectedAnswers=cursor.getString(3);
+		cursor.close();
+		mDbHelper.close();
 		
 	}
 	

@@ -97,9 +97,8 @@ public class TextAdapter extends Activity {
               // when the exam ends. examFinished stops any further reposting.
               if(!examFinished)
               handler.postDelayed(this, 1000);
-              // The end of the exam is detected from the displayed text, so any format change must
-              // still produce "0:00" at zero.
-              if(timerView.getText().toString().contentEquals("0:00")){
+              // The exam ends once, when the two hours have passed, also if a late tick skips "0:00".
+              if(!examFinished && totalElapsed >= 120 * 60 * 1000){
             	  examFinished = true;
             	  timerView.setText("\u067e\u0627\u06cc\u0627\u0646 \u0622\u0632\u0645\u0648\u0646");
             	  Toast.makeText(getBaseContext(), "\u0632\u0645\u0627\u0646 \u067e\u0627\u0633\u062e\u06af\u0648\u06cc\u06cc \u0628\u0647 \u0627\u062a\u0645\u0627\u0645 \u0631\u0633\u06cc\u062f. \u06a9\u0627\u0631\u0646\u0627\u0645\u0647 \u0634\u0645\u0627 \u0646\u0645\u0627\u06cc\u0634 \u062f\u0627\u062f\u0647 \u062e\u0648\u0627\u0647\u062f \u0634\u062f.", Toast.LENGTH_SHORT).show();
@@ -211,6 +210,7 @@ public class TextAdapter extends Activity {
 		Intent intent = new Intent(TextAdapter.this.getBaseContext(), ExamAnswer.class);
 		// Column 0 of the last getCategories row becomes the examID passed to ExamAnswer.
 		intent.putExtra("examID", c.getString(0));
+		c.close();
 		startActivity(intent);
 		finish();
 		overridePendingTransition(R.anim.anim_window_in, R.anim.anim_window_out);
@@ -223,11 +223,11 @@ public class TextAdapter extends Activity {
 		int writerIndex = 0 ;
 		while (cursor.moveToNext()) {
 			String questionText = cursor.getString(cursor.getColumnIndex("description"));
-			String option1Text = cursor.getString(cursor.getColumnIndex("description"));
-			String option2Text = cursor.getString(cursor.getColumnIndex("description"));
-			String option3Text = cursor.getString(cursor.getColumnIndex("description"));
-			String option4Text = cursor.getString(cursor.getColumnIndex("description"));
-			String titleText = cursor.getString(cursor.getColumnIndex("description"));
+			String option1Text = cursor.getString(cursor.getColumnIndex("option1"));
+			String option2Text = cursor.getString(cursor.getColumnIndex("option2"));
+			String option3Text = cursor.getString(cursor.getColumnIndex("option3"));
+			String option4Text = cursor.getString(cursor.getColumnIndex("option4"));
+			String titleText = cursor.getString(cursor.getColumnIndex("title"));
 			String noteText = cursor.getString(cursor.getColumnIndex("description"));
 			// Holds the row order 0..n-1 as strings, in the same order as the other lists.
 			indexes.add(Integer.toString(writerIndex));
@@ -251,6 +251,7 @@ public class TextAdapter extends Activity {
 			pagerAdapter.notifyDataSetChanged();
 	    }
 		cursor.close();
+		database.close();
     	
     	// Pages are shown in reverse order, so the first question is the last page
     	currentPage = questionTexts.size() - 1;
@@ -266,7 +267,12 @@ public class TextAdapter extends Activity {
 			public void onPageSelected(int i) {
             	
 				// Pages run in reverse order, so page i shows question size-1-i. Prev raises the
-				// page number and next lowers it.
+				// page number and next lowers it. The options set below are those of page i.
+				View page = pager.findViewWithTag(i);
+				option1 = (RadioButton) page.findViewById(R.id.radio1);
+				option2 = (RadioButton) page.findViewById(R.id.radio2);
+				option3 = (RadioButton) page.findViewById(R.id.radio3);
+				option4 = (RadioButton) page.findViewById(R.id.radio4);
 				currentAnswer = answers.get(questionTexts.size()-1-i);
 				if(currentAnswer.contentEquals("0")){
 					option1.setChecked(false);	
@@ -625,6 +631,14 @@ public class TextAdapter extends Activity {
     }
 
 	@Override
+	protected void onDestroy()
+	{
+	    // A destroyed screen's timer would otherwise still run and submit the exam.
+	    handler.removeCallbacks(timerRunnable);
+	    super.onDestroy();
+	}
+
+	@Override
 	public void recreate()
 	{
 	    // Before API 11 there is no Activity.recreate, so the activity restarts itself through its
@@ -655,9 +669,11 @@ public class TextAdapter extends Activity {
 		    LayoutInflater inflater = (LayoutInflater) collection.getContext()
 		        .getSystemService(LAYOUT_INFLATER_SERVICE);
 		    View page = inflater.inflate(R.layout.text_show, null);
+		    // The position lets onPageSelected find this page's own options.
+		    page.setTag(position);
 		    
-		    // These fields are overwritten by each page as it is built, so they always refer to
-		    // the views of the most recently instantiated page.
+		    // These fields are overwritten by each page as it is built or selected, so they refer
+		    // to the views of the most recently instantiated or selected page.
 		    titleView = (TextView) page.findViewById(R.id.textViewTitle);
 	    	topicView = (TextView) page.findViewById(R.id.textViewTopic);
 			TextView txtViewNote = (TextView) page.findViewById(R.id.txtViewExamNum);

@@ -86,11 +86,11 @@ public class TextPasokh extends Activity {
 		while (cursor.moveToNext())
         {
     		String topic = cursor.getString(cursor.getColumnIndex("description"));
-    		String option1 = cursor.getString(cursor.getColumnIndex("description"));
-    		String option2 = cursor.getString(cursor.getColumnIndex("description"));
-    		String option3 = cursor.getString(cursor.getColumnIndex("description"));
-    		String option4 = cursor.getString(cursor.getColumnIndex("description"));
-    		String title = cursor.getString(cursor.getColumnIndex("description"));
+    		String option1 = cursor.getString(cursor.getColumnIndex("option1"));
+    		String option2 = cursor.getString(cursor.getColumnIndex("option2"));
+    		String option3 = cursor.getString(cursor.getColumnIndex("option3"));
+    		String option4 = cursor.getString(cursor.getColumnIndex("option4"));
+    		String title = cursor.getString(cursor.getColumnIndex("title"));
 
     		topics.add(topic);
     		pageAdapter.notifyDataSetChanged();

@@ -41,6 +41,7 @@ public class TextViewEx extends TextView {
 
     public void setJustifiedText(String text, boolean justify) {
         justified = justify;
+        cache = null;
         super.setText(text);
     }
 

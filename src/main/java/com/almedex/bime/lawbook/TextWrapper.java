@@ -17,13 +17,14 @@ public class TextWrapper {
             left -= stringWidth;
 
             // A word that leaves exactly 0 room counts as not fitting. Example: width 100, space
-            // 5, words 40, 30, 50 returns ["w1 w2 ", 25].
-            if (left <= 0) return new Object[]{stringToShow, left + stringWidth + SPACE_WIDTH};
+            // 5, words 40, 30, 50 returns ["w1 w2 ", 25]. A first word wider than the width
+            // still takes the line, so each line holds at least one word.
+            if (left <= 0 && !stringToShow.isEmpty()) return new Object[]{stringToShow, left + stringWidth + SPACE_WIDTH};
 
             left -= SPACE_WIDTH;
             stringToShow += piece + " ";
         }
 
-        return paint.measureText(text) <= RED_VALUE ? new Object[]{text, Float.MIN_VALUE} : new Object[]{stringToShow, left};
+        return paint.measureText(text) <= RED_VALUE ? new Object[]{text, Float.MIN_VALUE} : new Object[]{stringToShow.trim(), left};
     }
 }

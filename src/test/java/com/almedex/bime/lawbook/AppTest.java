@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the screen tests share: the database copied as MainActivity copies it on start, and the
@@ -64,6 +67,16 @@ public abstract class AppTest {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
                 list.getItemIdAtPosition(position));
         idle(0);
+    }
+
+    /** Runs the step on a thread of its own and fails if it has not ended within ten seconds. */
+    static void endsInTime(Runnable step) throws Exception {
+        ExecutorService worker = Executors.newSingleThreadExecutor(runnable -> {
+            Thread thread = new Thread(runnable);
+            thread.setDaemon(true);
+            return thread;
+        });
+        worker.submit(step).get(10, TimeUnit.SECONDS);
     }
 
     static View popup() {

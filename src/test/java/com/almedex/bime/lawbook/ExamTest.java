@@ -27,11 +27,15 @@ import com.db.chart.view.LineChartView;
 import com.ibm.icu.util.Calendar;
 import com.ibm.icu.util.PersianCalendar;
 
+import java.time.Duration;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
@@ -68,12 +72,18 @@ public class ExamTest extends AppTest {
         assertEquals(119, pager.getCurrentItem());
         View first = page(pager, R.id.txtViewExamNum, "سوال 1 از 120");
         assertEquals("سوال 1: کدام گزینه با قانون بیمه سازگار است؟", text(first, R.id.textViewTopic));
+        assertEquals("گزینه 3 سوال 1", text(first, R.id.radio3));
         ((RadioButton) first.findViewById(R.id.radio3)).performClick();
 
         tap(exam.findViewById(R.id.pageButtonNext));
         assertEquals(118, pager.getCurrentItem());
+        ((RadioButton) page(pager, R.id.txtViewExamNum, "سوال 2 از 120").findViewById(R.id.radio2)).performClick();
         tap(exam.findViewById(R.id.pageButtonPrev));
         assertTrue(((RadioButton) page(pager, R.id.txtViewExamNum, "سوال 1 از 120").findViewById(R.id.radio3)).isChecked());
+        // the neighbour built on the way back keeps its own, empty answer
+        tap(exam.findViewById(R.id.pageButtonNext));
+        assertFalse(((RadioButton) page(pager, R.id.txtViewExamNum, "سوال 3 از 120").findViewById(R.id.radio2)).isChecked());
+        assertTrue(((RadioButton) page(pager, R.id.txtViewExamNum, "سوال 2 از 120").findViewById(R.id.radio2)).isChecked());
 
         tap(exam.findViewById(R.id.pageButtonGo));
         tap(popup().findViewById(R.id.pageButtonJaza));
@@ -126,6 +136,22 @@ public class ExamTest extends AppTest {
         idle(120 * 60 * 1000);
         assertEquals("پایان آزمون", text(exam.getWindow().getDecorView(), R.id.textViewTimer));
         follow(exam, ExamAnswer.class);
+
+        // a tick that runs late passes zero
+        exam = start(TextAdapter.class, new Intent().putExtra("marhaleIDIndex", 5));
+        idle(120 * 60 * 1000 - 1000);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2000));
+        idle(0);
+        assertEquals("پایان آزمون", text(exam.getWindow().getDecorView(), R.id.textViewTimer));
+        follow(exam, ExamAnswer.class);
+
+        // after a recreation only the new screen's timer ends the exam
+        ActivityController<TextAdapter> controller = Robolectric.buildActivity(TextAdapter.class,
+                new Intent().putExtra("marhaleIDIndex", 5)).setup();
+        controller.recreate();
+        idle(120 * 60 * 1000);
+        follow(controller.get(), ExamAnswer.class);
+        assertEquals(null, shadowOf(exam.getApplication()).getNextStartedActivity());
 
         exam = start(TextAdapter.class, new Intent().putExtra("marhaleIDIndex", 5));
         exam.onBackPressed();
@@ -211,6 +237,7 @@ public class ExamTest extends AppTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("5", text(page(pager, R.id.txtViewExamNum, "سوال 1 از 120"), R.id.textViewPasokh));
+        assertEquals("گزینه 2 سوال 1", text(page(pager, R.id.txtViewExamNum, "سوال 1 از 120"), R.id.radio2));
         tap(key.findViewById(R.id.pageButtonNext));
         assertEquals(0, pager.getCurrentItem());
         assertEquals("6", text(page(pager, R.id.txtViewExamNum, "سوال 2 از 120"), R.id.textViewPasokh));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 public class HelpAboutPrefsTest extends AppTest {
 
     @Test
-    public void helpShowsItsTextsAndOpensSettings() {
+    public void helpShowsItsTextsAndOpensSettings() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
         tap(main.findViewById(R.id.linearHelp));
         Help help = follow(main, Help.class);
@@ -25,6 +26,13 @@ public class HelpAboutPrefsTest extends AppTest {
         assertEquals("راهنمای برنامه", text(screen, R.id.aboutUsTextView1));
         assertEquals("فصل ها را از صفحه اصلی باز کنید.", text(screen, R.id.aboutUsTextView2));
         assertTrue(text(screen, R.id.aboutUsTextViewRest).contains("یادداشت"));
+        // a justified line that holds a single word
+        JustifyText line = new JustifyText(help);
+        line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        String word = "";
+        while (line.getPaint().measureText(word) < 200) word += "بیمه";
+        line.setText(word + " " + word);
+        endsInTime(() -> line.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED));
         tap(help.findViewById(R.id.ivSettings));
         follow(help, Prefs.class);
     }

@@ -157,6 +157,19 @@ public class ReaderTest extends AppTest {
 
         notes = start(CatBase.class, new Intent().putExtra("baseType", "notes"));
         assertEquals("هنوز یادداشتی به ماده ها اضافه نشده است.", text(notes.getWindow().getDecorView(), R.id.textViewPasokhNull));
+
+        // deleting the first of two notes leaves the second one's text beside its number
+        TaminDbHelper helper = new TaminDbHelper(context);
+        helper.openDatabase();
+        helper.insertNote("1", "اول");
+        helper.insertNote("2", "دوم");
+        helper.close();
+        notes = start(CatBase.class, new Intent().putExtra("baseType", "notes"));
+        list = notes.findViewById(R.id.activity_googlecards_listview);
+        tap(list.getChildAt(0).findViewById(R.id.imageView1));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("2", text(row, R.id.articleNumberTextView));
+        assertEquals("دوم", text(row, R.id.tvt1));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class ReadingSettingsTest extends AppTest {
     }
 
     @Test
-    public void spacingMarginAlignmentAndStyleAreStoredMarkedAndApplied() {
+    public void spacingMarginAlignmentAndStyleAreStoredMarkedAndApplied() throws Exception {
         ArticleShowActivity reader = ReaderTest.open(1, "ghavanin");
         View popup = settings(reader);
         assertEquals(R.drawable.ic_format_spacing_mid_black_24dp, icon(popup, R.id.fontSpacingMidIV));
@@ -90,6 +90,12 @@ public class ReadingSettingsTest extends AppTest {
         assertEquals(View.GONE, page.findViewById(R.id.textArticleText).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.textArticleTextEx).getVisibility());
         assertTrue(text(page, R.id.textArticleTextEx).startsWith("بیمه عقدی است"));
+        // a word wider than the page
+        TextViewEx justified = page.findViewById(R.id.textArticleTextEx);
+        String word = "";
+        while (justified.getPaint().measureText(word) < 2 * justified.getWidth()) word += "بیمه";
+        justified.setJustifiedText(word, true);
+        endsInTime(() -> justified.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))));
         tap(popup.findViewById(R.id.fontFormatLeftIV));
         page = ReaderTest.page(reader, "1");
         assertEquals(View.VISIBLE, page.findViewById(R.id.textArticleText).getVisibility());

@@ -43,7 +43,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void emptyFieldDoesNothingAndNoMatchSaysSo() {
+    public void emptyFieldDoesNothingNoMatchSaysSoAndEachSearchReplacesTheLast() {
         CatBase chapters = start(CatBase.class, new Intent().putExtra("baseType", "ghavanin"));
         SearchPage page = search(chapters, "");
         View none = page.findViewById(R.id.textViewPasokhNull);
@@ -53,6 +53,15 @@ public class SearchTest extends AppTest {
         assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals("جست و جو نتیجه ای در بر نداشت.", text(none, R.id.textViewPasokhNull));
         assertEquals(View.GONE, page.findViewById(R.id.pager).getVisibility());
+        ((EditText) page.findViewById(R.id.ETSearch)).setText("تعهد");
+        tap(page.findViewById(R.id.imageViewIcon));
+        ListView list = page.findViewById(R.id.activity_googlecards_listview);
+        assertEquals(2, list.getAdapter().getCount());
+        ((EditText) page.findViewById(R.id.ETSearch)).setText("خسارت");
+        tap(page.findViewById(R.id.imageViewIcon));
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("4", text(list.getAdapter().getView(0, null, list), R.id.articleNumberTextView));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.pager).getVisibility());
 
         tap(page.findViewById(R.id.ivBack));
         assertEquals("ghavanin", follow(page, CatBase.class).getIntent().getStringExtra("baseType"));
