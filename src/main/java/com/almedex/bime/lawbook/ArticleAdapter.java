@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ArticleAdapter extends ItemAdapter<Integer> {
 	
-	private final List<String> items2;
+	private final List<String> titles;
 	private final Context context;
 	/**
 	 * Fixed at construction. It chooses the row layout, and a recycled row keeps the layout it was
@@ -28,7 +28,7 @@ public class ArticleAdapter extends ItemAdapter<Integer> {
 	
 	ArticleAdapter(Context c,List<String> titles,String mode){
 		context = c;
-		items2 = titles;
+		this.titles = titles;
 		this.mode=mode;
 	}
 
@@ -92,7 +92,7 @@ public class ArticleAdapter extends ItemAdapter<Integer> {
 		    }
 		});
 		
-		holder.titleView.setText(items2.get(position));
+		holder.titleView.setText(titles.get(position));
 		if (mode.contentEquals("ghavanin"))
 		{
 			// Items 1 to 12 have their own drawable. Any other value, such as 0 or 13, shows
@@ -132,7 +132,7 @@ public class ArticleAdapter extends ItemAdapter<Integer> {
 										
 					mDbHelper.close();
 					
-					items2.remove(position);
+					titles.remove(position);
 					removeItem(position);
 					
 					// Rebinding all rows replaces each click listener, so later clicks use the

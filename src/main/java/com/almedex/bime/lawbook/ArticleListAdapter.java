@@ -18,21 +18,21 @@ import java.util.List;
 public class ArticleListAdapter extends ItemAdapter<Integer> {
 
     private final Context context;
-    private String searchText;
+    private String baseType;
     private final List<String> texts;
     private final List<String> titles;
 
     //constructor here texts and titles define
-    ArticleListAdapter(Context context, List<String> texts, List<String> titles, String searchText) {
+    ArticleListAdapter(Context context, List<String> texts, List<String> titles, String baseType) {
         this.context = context;
         this.texts = texts;
         this.titles = titles;
-        this.searchText = searchText;
+        this.baseType = baseType;
     }
 
     @Override
     public View getView(final int i, View view, final ViewGroup parent) {
-        ViewHolder h;
+        final ViewHolder h;
         //inflate layout if not inflated yet
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.b_page2, parent, false);
@@ -47,13 +47,12 @@ public class ArticleListAdapter extends ItemAdapter<Integer> {
         }
 
         //select the text view on touch so it can scroll like a marquee
-        final ViewHolder finalH = h;
         // Set on every bind, so a recycled row replaces its old listener. Returning false lets the
         // touch continue to normal scrolling and click handling.
         h.textView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                finalH.textView.setSelected(true);
+                h.textView.setSelected(true);
                 return false;
             }
         });

@@ -49,10 +49,6 @@ public class ArticleShowActivity extends Activity {
 	private List<String> ids = new ArrayList<>();
 	private List<String> texts = new ArrayList<>();
 	private List<String> articleNumbers = new ArrayList<>();
-	private List<String> spareListE = new ArrayList<String>();
-	private List<String> spareListF = new ArrayList<String>();
-	private List<String> spareListG = new ArrayList<String>();
-	private List<String> spareListH = new ArrayList<String>();
 	TaminDbHelper database = null;
 	Cursor cursor;
 
@@ -76,7 +72,7 @@ public class ArticleShowActivity extends Activity {
 	ViewPager pager;
 	int articleId;
 	int categoryId;
-	LinearLayout NotesLinearLayout;
+	LinearLayout notesLinearLayout;
 	LinearLayout remarksLinearLayout;
 	LinearLayout corrigesLinearLayout;
 	LinearLayout textExceptionLinearLayout;
@@ -344,17 +340,17 @@ public class ArticleShowActivity extends Activity {
     	// The four lists are filled in the same row order, so one index refers to the same article
     	// in each. getCount reads titles.size(), and the pager is notified after each add.
     	while (cursor.moveToNext()) {
-            String titlet = cursor.getString(cursor.getColumnIndex("title"));
-            String idt = cursor.getString(cursor.getColumnIndex("_id"));
-            String textt = cursor.getString(cursor.getColumnIndex("text"));
-            String articleNumbert = cursor.getString(cursor.getColumnIndex("article_number"));
-            titles.add(titlet);
+            String title = cursor.getString(cursor.getColumnIndex("title"));
+            String id = cursor.getString(cursor.getColumnIndex("_id"));
+            String text = cursor.getString(cursor.getColumnIndex("text"));
+            String articleNumber = cursor.getString(cursor.getColumnIndex("article_number"));
+            titles.add(title);
             adapter.notifyDataSetChanged();
-            ids.add(idt);
+            ids.add(id);
             adapter.notifyDataSetChanged();
-            texts.add(textt);
+            texts.add(text);
             adapter.notifyDataSetChanged();
-            articleNumbers.add(articleNumbert);
+            articleNumbers.add(articleNumber);
             adapter.notifyDataSetChanged();
     	}
         cursor.close();
@@ -371,10 +367,10 @@ public class ArticleShowActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 11) pager.setPageTransformer(true, new DepthPageTransformer());
 
     	//footer navigation buttons
-        LinearLayout buttonNext = (LinearLayout) findViewById(R.id.pageButtonPrev);
-        // The variable named buttonNext is the view with id pageButtonPrev. Its handler raises the
-        // pager position, which shows an earlier row of the lists; buttonPrev does the reverse.
-        LinearLayout buttonPrev = (LinearLayout) findViewById(R.id.pageButtonNext);
+        LinearLayout buttonPrev = (LinearLayout) findViewById(R.id.pageButtonPrev);
+        // buttonPrev raises the pager position, which shows an earlier row of the lists; buttonNext
+        // does the reverse.
+        LinearLayout buttonNext = (LinearLayout) findViewById(R.id.pageButtonNext);
         LinearLayout buttonSettings = (LinearLayout) findViewById(R.id.pageButtonSettings);
         LinearLayout buttonFav = (LinearLayout) findViewById(R.id.pageButtonFav);
         LinearLayout buttonNote = (LinearLayout) findViewById(R.id.pageButtonNote);
@@ -408,16 +404,16 @@ public class ArticleShowActivity extends Activity {
         			// Note rows are joined without a separator, and an empty result hides the
         			// notes block.
         			if (text.length() > 0)
-        				NotesLinearLayout.setVisibility(View.VISIBLE);
+        				notesLinearLayout.setVisibility(View.VISIBLE);
         			else if (text.length() == 0)
-        				NotesLinearLayout.setVisibility(View.GONE);
+        				notesLinearLayout.setVisibility(View.GONE);
         			noteView.setText(text);
             
         			pager.setAdapter(adapter);
         			pager.setCurrentItem(currentIndex);
 
         			//hide bottom section if it is empty
-        			if (remarksLinearLayout.getVisibility() == View.GONE && corrigesLinearLayout.getVisibility() == View.GONE && NotesLinearLayout.getVisibility() == View.GONE) {
+        			if (remarksLinearLayout.getVisibility() == View.GONE && corrigesLinearLayout.getVisibility() == View.GONE && notesLinearLayout.getVisibility() == View.GONE) {
         				textExceptionLinearLayout.setVisibility(View.GONE);
         			} else
         				textExceptionLinearLayout.setVisibility(View.VISIBLE);
@@ -431,15 +427,15 @@ public class ArticleShowActivity extends Activity {
         //listener for pager and update information accordingly
     	pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
     		@Override
-    		public void onPageSelected(int arg0) {
-    			Cursor favCursor = database.getFavoritesByArticle(ids.get(ids.size() - 1 - arg0));
+    		public void onPageSelected(int position) {
+    			Cursor favCursor = database.getFavoritesByArticle(ids.get(ids.size() - 1 - position));
     			if (favCursor.getCount() == 0)
     				favIcon.setImageResource(R.drawable.ic_bookmark_plus_outline_grey600_36dp);
     			else 
     				favIcon.setImageResource(R.drawable.ic_bookmark_grey600_36dp);
     			favCursor.close();
 				
-    			Cursor notesCursor = database.getNotesByArticle(ids.get(ids.size() - 1 - arg0));
+    			Cursor notesCursor = database.getNotesByArticle(ids.get(ids.size() - 1 - position));
     			String text = "";
     			while (notesCursor.moveToNext()) {
     				String noteText = notesCursor.getString(notesCursor.getColumnIndex("text"));
@@ -447,35 +443,35 @@ public class ArticleShowActivity extends Activity {
     			}
     			notesCursor.close();
     			if (text.length() > 0)
-    				NotesLinearLayout.setVisibility(View.VISIBLE);
+    				notesLinearLayout.setVisibility(View.VISIBLE);
     			else if (text.length() == 0)
-    				NotesLinearLayout.setVisibility(View.GONE);
+    				notesLinearLayout.setVisibility(View.GONE);
     			noteView.setText(text);
 
 				
-				if (remarksLinearLayout.getVisibility() == View.GONE && corrigesLinearLayout.getVisibility() == View.GONE && NotesLinearLayout.getVisibility() == View.GONE) {
+				if (remarksLinearLayout.getVisibility() == View.GONE && corrigesLinearLayout.getVisibility() == View.GONE && notesLinearLayout.getVisibility() == View.GONE) {
 					textExceptionLinearLayout.setVisibility(View.GONE);
 				} else
 					textExceptionLinearLayout.setVisibility(View.VISIBLE);
 
-    			// currentIndex moves one step toward arg0 rather than being set to it. After a
-    			// footer button press it already equals arg0 and is left unchanged.
-    			if (arg0 < currentIndex)
+    			// currentIndex moves one step toward position rather than being set to it. After a
+    			// footer button press it already equals position and is left unchanged.
+    			if (position < currentIndex)
     				currentIndex--;
-    			else if (arg0 > currentIndex)
+    			else if (position > currentIndex)
     				currentIndex++;
     		}
 
     		@Override
-    		public void onPageScrolled(int arg0, float arg1, int arg2) {
+    		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     		}
 
     		@Override
-    		public void onPageScrollStateChanged(int arg0) {
+    		public void onPageScrollStateChanged(int state) {
     		}
     	});
 
-        buttonNext.setOnClickListener(new View.OnClickListener() {
+        buttonPrev.setOnClickListener(new View.OnClickListener() {
         	@Override
         	public void onClick(View v) {
         		// Keeps currentIndex within 0 to titles.size() - 1 before moving the pager.
@@ -489,7 +485,7 @@ public class ArticleShowActivity extends Activity {
         	}
         });
 
-        buttonPrev.setOnClickListener(new View.OnClickListener() {
+        buttonNext.setOnClickListener(new View.OnClickListener() {
         	@Override
         	public void onClick(View v) {
         		// Stops at position 0, the last row of the lists.
@@ -608,37 +604,37 @@ public class ArticleShowActivity extends Activity {
 
 	//show font selection popup window
 	protected void showFontPopup(int selectedIndex) {
-		LayoutInflater phoneInflater = (LayoutInflater)getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View popupPhoneView = phoneInflater.inflate(R.layout.settings_font, (ViewGroup) findViewById(R.id.settings_font_layout));
-		final PopupWindow popupWindow = new PopupWindow(popupPhoneView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+		LayoutInflater inflater = (LayoutInflater)getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		final View popupView = inflater.inflate(R.layout.settings_font, (ViewGroup) findViewById(R.id.settings_font_layout));
+		final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
 		popupWindow.setAnimationStyle(R.style.PopupWindowAnimation2);
-		popupWindow.showAtLocation(popupPhoneView, Gravity.CENTER, -1, -1);
+		popupWindow.showAtLocation(popupView, Gravity.CENTER, -1, -1);
 		//hide popup onLayoutClick
-		LinearLayout backFontLayout = (LinearLayout) popupPhoneView.findViewById(R.id.settings_font_bg);
+		LinearLayout backFontLayout = (LinearLayout) popupView.findViewById(R.id.settings_font_bg);
 		backFontLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
-		final RadioGroup radioGrp = (RadioGroup) popupPhoneView.findViewById(R.id.radioGroupFont);
+		final RadioGroup radioGrp = (RadioGroup) popupView.findViewById(R.id.radioGroupFont);
 		// selectedIndex is a view id such as R.id.radio1, not a position in the group.
-		selectedRadio = (RadioButton) popupPhoneView.findViewById(selectedIndex);
+		selectedRadio = (RadioButton) popupView.findViewById(selectedIndex);
 		selectedRadio.setChecked(true);
-		TextView cbtn = (TextView) popupPhoneView.findViewById(R.id.txt_settings_cancel);
-		TextView acbtn = (TextView) popupPhoneView.findViewById(R.id.txt_settings_ok);
-		cbtn.setOnClickListener(new View.OnClickListener() {
+		TextView cancelButton = (TextView) popupView.findViewById(R.id.txt_settings_cancel);
+		TextView okButton = (TextView) popupView.findViewById(R.id.txt_settings_ok);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
-		acbtn.setOnClickListener(new View.OnClickListener() {
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int selectedId = radioGrp.getCheckedRadioButtonId();
-				selectedRadio = (RadioButton) popupPhoneView.findViewById(selectedId);
+				selectedRadio = (RadioButton) popupView.findViewById(selectedId);
 				String fontValue = "iran_sans_ultra_light";
 				SharedPreferences.Editor editor = prefs.edit();
 				// The choice is matched by the radio button's exact label text, so the layout
@@ -712,7 +708,7 @@ public class ArticleShowActivity extends Activity {
 				// nothing if there was none. Either way the notes block visibility is set at once
 				// and the pages are rebuilt.
 				if (!note.getText().toString().contentEquals("")) {
-					NotesLinearLayout.setVisibility(View.VISIBLE);
+					notesLinearLayout.setVisibility(View.VISIBLE);
 					database.openDatabase();
 					if (noteCursor.getCount() != 0)
 						database.updateNote(articleID, note.getText().toString());
@@ -720,7 +716,7 @@ public class ArticleShowActivity extends Activity {
 						database.insertNote(articleID, note.getText().toString());
 					database.close();
 				}else {
-					NotesLinearLayout.setVisibility(View.GONE);
+					notesLinearLayout.setVisibility(View.GONE);
 					if (noteCursor.getCount() != 0) {
 						database.openDatabase();
 						database.deleteNote(articleID);
@@ -733,7 +729,7 @@ public class ArticleShowActivity extends Activity {
 	        	pager.setCurrentItem(currentIndex);
 				popupWindow.dismiss();
 				
-				if (remarksLinearLayout.getVisibility() == View.GONE && corrigesLinearLayout.getVisibility() == View.GONE && NotesLinearLayout.getVisibility() == View.GONE) {
+				if (remarksLinearLayout.getVisibility() == View.GONE && corrigesLinearLayout.getVisibility() == View.GONE && notesLinearLayout.getVisibility() == View.GONE) {
 					textExceptionLinearLayout.setVisibility(View.GONE);
 				} else
 					textExceptionLinearLayout.setVisibility(View.VISIBLE);
@@ -1201,11 +1197,11 @@ public class ArticleShowActivity extends Activity {
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 		});
 		
@@ -1413,7 +1409,7 @@ public class ArticleShowActivity extends Activity {
          * already shown, and why each settings handler resets the adapter.
          */
         @Override
-        public int getItemPosition(Object arg0) {
+        public int getItemPosition(Object object) {
         	//forces every page to be recreated when the data set changes
         	return POSITION_NONE;
         }
@@ -1436,7 +1432,7 @@ public class ArticleShowActivity extends Activity {
             corrigeView = (TextView) layout.findViewById(R.id.textViewCorrige);
             noteView = (TextView) layout.findViewById(R.id.textViewNote);
             remarksLinearLayout = (LinearLayout) layout.findViewById(R.id.remarkLayout);
-            NotesLinearLayout = (LinearLayout) layout.findViewById(R.id.notesLayout);
+            notesLinearLayout = (LinearLayout) layout.findViewById(R.id.notesLayout);
             corrigesLinearLayout = (LinearLayout) layout.findViewById(R.id.corrigeLayout);
             textExceptionLinearLayout = (LinearLayout) layout.findViewById(R.id.exceptionLayout);
             LinearLayout oldArticleLinearLayout = (LinearLayout) layout.findViewById(R.id.llOldArticle);
@@ -1477,57 +1473,57 @@ public class ArticleShowActivity extends Activity {
                 oldArticleTextEx.setJustifiedText(Html.fromHtml(text).toString(), true);
 
                 Cursor corrigeCursor = database.getCorrigeByArticle(ids.get(ids.size() - 1 - position));
-        		String text2 = "";
+        		String corrigeText = "";
         		while (corrigeCursor.moveToNext()) {
         			String labelText = corrigeCursor.getString(corrigeCursor.getColumnIndex("title"));
-        			text2 = text2 + labelText + "<br/>";
+        			corrigeText = corrigeText + labelText + "<br/>";
         		}
         		corrigeCursor.close();
-        		if (text2.length() > 0)
+        		if (corrigeText.length() > 0)
         		{
         				corrigesLinearLayout.setVisibility(View.VISIBLE);
         				// Drops the trailing "<br/>" (five characters) left by the loop, so
         				// "a<br/>b<br/>" becomes "a<br/>b". It is only reached when at least one
         				// row was appended, so the string is never shorter than five characters.
-        				text2 = (String) text2.subSequence(0, text2.length() - 5);
+        				corrigeText = (String) corrigeText.subSequence(0, corrigeText.length() - 5);
         		}
-        		else if (text2.length() == 0)
+        		else if (corrigeText.length() == 0)
         				corrigesLinearLayout.setVisibility(View.GONE);
-        		corrigeView.setText(Html.fromHtml(text2));
-                corrigeTextEx.setJustifiedText(Html.fromHtml(text2).toString(), true);
+        		corrigeView.setText(Html.fromHtml(corrigeText));
+                corrigeTextEx.setJustifiedText(Html.fromHtml(corrigeText).toString(), true);
 
                 Cursor remarkCursor = database.getRemarksByArticle(ids.get(ids.size() - 1 - position));
-        		String text3 = "";
+        		String remarkText = "";
         		while (remarkCursor.moveToNext())
         		{
-        			String ree = remarkCursor.getString(remarkCursor.getColumnIndex("title"));
-        			text3 = text3 + ree + "<br/>";
+        			String remarkTitle = remarkCursor.getString(remarkCursor.getColumnIndex("title"));
+        			remarkText = remarkText + remarkTitle + "<br/>";
         		}
         		remarkCursor.close();
-        		if (text3.length() > 0)
+        		if (remarkText.length() > 0)
         		{
         			remarksLinearLayout.setVisibility(View.VISIBLE);
         			// Same trimming as for corriges: removes the final five-character "<br/>".
-        			text3 = (String) text3.subSequence(0, text3.length() - 5);
+        			remarkText = (String) remarkText.subSequence(0, remarkText.length() - 5);
         		}
-        		else if (text3.length() == 0)
+        		else if (remarkText.length() == 0)
         			remarksLinearLayout.setVisibility(View.GONE);
-        		remarkView.setText(Html.fromHtml(text3));
-                remarkTextEx.setJustifiedText(Html.fromHtml(text3).toString(), true);
+        		remarkView.setText(Html.fromHtml(remarkText));
+                remarkTextEx.setJustifiedText(Html.fromHtml(remarkText).toString(), true);
 
                 Cursor notesCursor = database.getNotesByArticle(ids.get(ids.size() - 1 - position));
-        		String text4 = "";
+        		String notesText = "";
         		while (notesCursor.moveToNext())
         		{
         			String noteText = notesCursor.getString(notesCursor.getColumnIndex("text"));
-        			text4 = text4 + noteText;
+        			notesText = notesText + noteText;
         		}
         		notesCursor.close();
-        		if (text4.length() > 0)
-        			NotesLinearLayout.setVisibility(View.VISIBLE);
-        		else if (text4.length() == 0)
-        			NotesLinearLayout.setVisibility(View.GONE);
-        		noteView.setText(text4);
+        		if (notesText.length() > 0)
+        			notesLinearLayout.setVisibility(View.VISIBLE);
+        		else if (notesText.length() == 0)
+        			notesLinearLayout.setVisibility(View.GONE);
+        		noteView.setText(notesText);
 
             } catch (Exception e) {
             	e.printStackTrace();
@@ -1536,7 +1532,7 @@ public class ArticleShowActivity extends Activity {
 			// Runs after the texts are set, so each rebuilt page gets the current settings. The
 			// outer block visibility then follows the three blocks set above.
 			applyReadingSettings();
-            if (remarksLinearLayout.getVisibility() == View.GONE && corrigesLinearLayout.getVisibility() == View.GONE && NotesLinearLayout.getVisibility() == View.GONE)
+            if (remarksLinearLayout.getVisibility() == View.GONE && corrigesLinearLayout.getVisibility() == View.GONE && notesLinearLayout.getVisibility() == View.GONE)
                 textExceptionLinearLayout.setVisibility(View.GONE);
             else textExceptionLinearLayout.setVisibility(View.VISIBLE);
 
@@ -1551,16 +1547,16 @@ public class ArticleShowActivity extends Activity {
          * Removes exactly the layout that instantiateItem added and returned.
          */
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView((View) arg2);
+        public void destroyItem(View collection, int position, Object object) {
+            ((ViewPager) collection).removeView((View) object);
         }
 
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page object returned by instantiateItem is its root layout, so an identity check
             // is enough.
-            return arg0 == ((View) arg1);
+            return view == object;
         }
 
         @Override

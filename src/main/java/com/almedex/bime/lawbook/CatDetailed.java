@@ -168,15 +168,15 @@ static String catName;
             // The category id is passed as a string. Each row's _id becomes the adapter item and
             // its title becomes the list text. A non-numeric _id throws NumberFormatException and
             // ends the load.
-            Cursor cursor2 = tamin.getArticlesByCategory( Integer.toString(id));
-            while (cursor2.moveToNext()) {
-                String title = cursor2.getString(cursor2.getColumnIndex("title"));
-                String article_id = cursor2.getString(cursor2.getColumnIndex("_id"));
+            Cursor cursor = tamin.getArticlesByCategory( Integer.toString(id));
+            while (cursor.moveToNext()) {
+                String title = cursor.getString(cursor.getColumnIndex("title"));
+                String article_id = cursor.getString(cursor.getColumnIndex("_id"));
                 pageAdapter.addItem( Integer.valueOf(article_id));
                 titles.add(title);
                 pageAdapter.notifyDataSetChanged();
             }
-            cursor2.close();
+            cursor.close();
             tamin.close();
         }
 

@@ -168,7 +168,7 @@ public class Chart extends Activity
 		// column 1 drives the title below.
 		cursor.moveToFirst();
 		while (!cursor.getString(0).equals(examId)) cursor.moveToNext();
-		String examID = cursor.getString(1);
+		String examNumber = cursor.getString(1);
 		String rightAnswers = cursor.getString(2);
 		String studentAnswers = cursor.getString(3);
 		cursor.close();
@@ -374,30 +374,28 @@ public class Chart extends Activity
 				}
 			}
 			// section score in percent: 3 points per correct answer minus 1 per wrong answer, out of 60
-			float normalize1 = (float)(correctCount1 * 3);
-			float normalize2 = (float)(correctCount2 * 3);
-			float normalize3 = (float)(correctCount3 * 3);
-			float normalize4 = (float)(correctCount4 * 3);
-			float normalize5 = (float)(correctCount5 * 3);
-			float normalize6 = (float)(correctCount6 * 3);
+			float normalize1 = correctCount1 * 3;
+			float normalize2 = correctCount2 * 3;
+			float normalize3 = correctCount3 * 3;
+			float normalize4 = correctCount4 * 3;
+			float normalize5 = correctCount5 * 3;
+			float normalize6 = correctCount6 * 3;
 			// Section score in percent, 20 questions at 3 points each give the 60. Example: 15
 			// correct, 3 wrong, 2 blank give (45 - 3) / 60 * 100 = 70. The range is about -33.3
 			// (20 wrong) to 100.
-			float a = ((normalize1 - wrongCount1) / (float)60) * 100;
-			float b = ((normalize2 - wrongCount2) / (float)60) * 100;
-			float c = ((normalize3 - wrongCount3) / (float)60) * 100;
-			float d = ((normalize4 - wrongCount4) / (float)60) * 100;
-			float e = ((normalize5 - wrongCount5) / (float)60) * 100;
-			float f = ((normalize6 - wrongCount6) / (float)60) * 100;
+			float score1 = (normalize1 - wrongCount1) / 60f * 100;
+			float score2 = (normalize2 - wrongCount2) / 60f * 100;
+			float score3 = (normalize3 - wrongCount3) / 60f * 100;
+			float score4 = (normalize4 - wrongCount4) / 60f * 100;
+			float score5 = (normalize5 - wrongCount5) / 60f * 100;
+			float score6 = (normalize6 - wrongCount6) / 60f * 100;
 			// Both rows hold 8 entries, with a 0 at each end to match the empty first and last
 			// labels in axisLabels.
-			float[][] values = {{0, a, b, c, d, e, f, 0}, {0, 22, 68, 35, 78, 45, 24, 0}};
-			chartValues = values;
+			chartValues = new float[][]{{0, score1, score2, score3, score4, score5, score6, 0}, {0, 22, 68, 35, 78, 45, 24, 0}};
 			TextView title = (TextView)findViewById(R.id.textView1);
 			// A non-numeric id throws NumberFormatException. Any id outside 1 to 16 falls to the
 			// default title.
-			int fuck = Integer.valueOf(examID);
-			switch (fuck)
+			switch (Integer.valueOf(examNumber))
 			{
 				case 1:
 					title.setText("\u0622\u0632\u0645\u0648\u0646 \u0648\u06a9\u0627\u0644\u062a 1379");
@@ -488,7 +486,7 @@ public class Chart extends Activity
 		LineSet lineSet = new LineSet(axisLabels, chartValues[0]);
 		lineSet.setSmooth(true).setDotsColor(getResources().getColor(R.color.menu_bg_touched)).setDotsRadius(Tools.fromDpToPx(5)).setDotsStrokeThickness(Tools.fromDpToPx(2)).setDotsStrokeColor(getResources().getColor(R.color.menu_bg_touched)).setColor(getResources().getColor(R.color.menu_bg_touched)).setThickness(Tools.fromDpToPx(3)).beginAt(1).endAt(axisLabels.length - 1);
 		lineChart.addData(lineSet);
-		float minimum = Math.min(a,Math.min(b,Math.min(c,Math.min(d, Math.min(e,f)))));
+		float minimum = Math.min(score1, Math.min(score2, Math.min(score3, Math.min(score4, Math.min(score5, score6)))));
 		// the lower bound of the axis follows the lowest section score
 		if (Math.round(minimum) < 0)
 		{

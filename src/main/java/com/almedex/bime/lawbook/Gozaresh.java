@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.weltarex.adapters.animation.appearance.StaggeredAdapter;
+
 /**
  * Report list with one card per row of getCategories(). Tapping a card opens a popup that chooses
  * which result screen to open for that row.
@@ -82,14 +84,13 @@ public class Gozaresh extends android.support.v4.app.FragmentActivity {
 			TestCursorAdapter adapter = new TestCursorAdapter(getActivity(),
 					R.layout.b_page5, cursor, from, to, 0);
 
-			com.weltarex.adapters.animation.appearance.StaggeredAdapter anim = new com.weltarex.adapters.animation.appearance.StaggeredAdapter(
-					adapter);
-			anim.setListView(listView);
-			assert anim.getStaggerAnimator() != null;
-			anim.getStaggerAnimator().setInitialDelay(300);
-			anim.getStaggerAnimator().setDuration(600);
+			StaggeredAdapter staggeredAdapter = new StaggeredAdapter(adapter);
+			staggeredAdapter.setListView(listView);
+			assert staggeredAdapter.getStaggerAnimator() != null;
+			staggeredAdapter.getStaggerAnimator().setInitialDelay(300);
+			staggeredAdapter.getStaggerAnimator().setDuration(600);
 			
-			listView.setAdapter(anim);
+			listView.setAdapter(staggeredAdapter);
 			listView
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
@@ -119,9 +120,9 @@ public class Gozaresh extends android.support.v4.app.FragmentActivity {
 			popup.showAtLocation(layout, Gravity.CENTER, -1, -1);
 			
 			LinearLayout bg = (LinearLayout) layout.findViewById(R.id.gozaresh_sel_bg);
-			TextView t1 = (TextView) layout.findViewById(R.id.textView1);
-			TextView t2 = (TextView) layout.findViewById(R.id.textView2);
-			TextView t3 = (TextView) layout.findViewById(R.id.textView3);
+			TextView chartButton = (TextView) layout.findViewById(R.id.textView1);
+			TextView resultButton = (TextView) layout.findViewById(R.id.textView2);
+			TextView answerSheetButton = (TextView) layout.findViewById(R.id.textView3);
 
 			// Tapping the background closes the popup without navigating.
 			bg.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +132,7 @@ public class Gozaresh extends android.support.v4.app.FragmentActivity {
 				}
 			});
 			
-			t1.setOnClickListener(new View.OnClickListener() {
+			chartButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					// Every option passes the row under "examID", the key ExamAnswer reads.
@@ -146,7 +147,7 @@ public class Gozaresh extends android.support.v4.app.FragmentActivity {
 				}
 			});
 			
-			t2.setOnClickListener(new View.OnClickListener() {
+			resultButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(getActivity(), ExamAnswer.class);
@@ -158,7 +159,7 @@ public class Gozaresh extends android.support.v4.app.FragmentActivity {
 					popup.dismiss();
 				}
 			});
-			t3.setOnClickListener(new View.OnClickListener() {
+			answerSheetButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(getActivity(), PasokhBargAnswer.class);

@@ -48,14 +48,14 @@ public class Help extends Activity {
 		dbHelper = new TaminDbHelper(getBaseContext());
 		// Only the first row is read. An empty cursor makes getString throw, and a missing column
 		// gives index −1, which fails too.
-		Cursor aboutUs = dbHelper.getHelp();
-		aboutUs.moveToFirst();
+		Cursor helpRow = dbHelper.getHelp();
+		helpRow.moveToFirst();
 		// Only title1 is parsed as HTML; the other fields show any tags literally.
-		aboutUs1.setText(Html.fromHtml((aboutUs.getString(aboutUs.getColumnIndex("title1")))));
-		aboutUs2.setText(aboutUs.getString(aboutUs.getColumnIndex("title2")));
-		aboutUs3.setText(aboutUs.getString(aboutUs.getColumnIndex("title3")));
-		rest.setText(aboutUs.getString(aboutUs.getColumnIndex("titleRest")));
-		aboutUs.close();
+		aboutUs1.setText(Html.fromHtml((helpRow.getString(helpRow.getColumnIndex("title1")))));
+		aboutUs2.setText(helpRow.getString(helpRow.getColumnIndex("title2")));
+		aboutUs3.setText(helpRow.getString(helpRow.getColumnIndex("title3")));
+		rest.setText(helpRow.getString(helpRow.getColumnIndex("titleRest")));
+		helpRow.close();
 		dbHelper.close();
 			
 		

@@ -60,42 +60,42 @@ public class JustifyText extends TextView {
 
     // pads the line with hair spaces until the extra gaps are used up. A line of one word or none
     // has no space between words, so more gaps than words are left unspent there.
-    private void distributeSpaces(int finalGapCount,
-                                  int finalWordCount, ArrayList<String> words) {
-        if (finalGapCount == 0) {
+    private void distributeSpaces(int gaps,
+                                  int wordsInLine, ArrayList<String> words) {
+        if (gaps == 0) {
             return;
-        } else if (finalGapCount == finalWordCount) {
+        } else if (gaps == wordsInLine) {
             // lineParts alternates word and " ", so odd indices are spaces and even indices are
             // words. This branch pads every space, the trailing one included.
             for (int i = 1; i < words.size(); i += 2) {
                 words.set(i, words.get(i) + hairSpace);
             }
             return;
-        } else if (finalGapCount < finalWordCount) {
-            for (int i = 0; i < finalGapCount; i++) {
+        } else if (gaps < wordsInLine) {
+            for (int i = 0; i < gaps; i++) {
                 // Leftover hair spaces go to randomly chosen words, so one word may receive
                 // several.
                 int rand = randomEven(words.size() - 1);
                 words.set(rand, words.get(rand) + hairSpace);
             }
-        } else if (finalGapCount > finalWordCount && finalWordCount > 1) {
+        } else if (gaps > wordsInLine && wordsInLine > 1) {
             while (true) {
                 // Each pass spends one hair space per interior space (wordCount − 1, trailing
                 // space excluded). With 7 gaps and 3 words this goes 7 → 5 → 3, then the equal
                 // branch pads all three spaces.
-                finalGapCount -= finalWordCount - 1;
+                gaps -= wordsInLine - 1;
                 for (int j = 1; j < words.size() - 1; j += 2) {
                     words.set(j, words.get(j) + hairSpace);
                 }
-                if (finalGapCount == 0) {
+                if (gaps == 0) {
                     return;
-                } else if (finalGapCount == finalWordCount) {
+                } else if (gaps == wordsInLine) {
                     for (int j = 1; j < words.size(); j += 2) {
                         words.set(j, words.get(j) + hairSpace);
                     }
                     return;
-                } else if (finalGapCount < finalWordCount) {
-                    for (int j = 0; j < finalGapCount; j++) {
+                } else if (gaps < wordsInLine) {
+                    for (int j = 0; j < gaps; j++) {
                         int rand = randomEven(words.size() - 1);
                         words.set(rand, words.get(rand) + hairSpace);
                     }
@@ -118,28 +118,28 @@ public class JustifyText extends TextView {
                 || !justifiedText.isEmpty())
             ;
         else {
-            final int finalWidth = getMeasuredWidth();
-            final float finalHairSpaceWidth = paint.measureText(hairSpace);
-            final float finalSpaceWidth = paint.measureText(" ");
+            final int width = getMeasuredWidth();
+            final float hairSpaceWidth = paint.measureText(hairSpace);
+            final float spaceWidth = paint.measureText(" ");
             for (String word : words) {
                 boolean isCRLF = word.contains("\n") || word.contains("\r");
 
                 // Only the word's width is compared; its following space is not counted.
-                if (lineWidth + paint.measureText(word) < finalWidth) {
+                if (lineWidth + paint.measureText(word) < width) {
                     lineParts.add(word);
                     wordCount++;
                     lineParts.add(" ");
                     lineWidth += paint.measureText(word)
-                            + finalSpaceWidth;
+                            + spaceWidth;
                     // A word containing a line break ends the line without padding.
                     if (isCRLF) {
                         justifiedText += join(lineParts);
                         resetLine();
                     }
                 } else {
-                    while (lineWidth < finalWidth) {
-                        lineWidth += finalHairSpaceWidth;
-                        if (lineWidth < finalWidth) {
+                    while (lineWidth < width) {
+                        lineWidth += hairSpaceWidth;
+                        if (lineWidth < width) {
                             gapCount++;
                         }
                     }
@@ -157,7 +157,7 @@ public class JustifyText extends TextView {
                         wordCount = 1;
                         lineParts.add(" ");
                         lineWidth += paint.measureText(word)
-                                + finalSpaceWidth;
+                                + spaceWidth;
                     }
                 }
             }

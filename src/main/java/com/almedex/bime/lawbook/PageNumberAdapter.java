@@ -17,12 +17,12 @@ import java.util.List;
  */
 public class PageNumberAdapter extends ItemAdapter<Integer> {
  
-	private final List<String> items3;
+	private final List<String> titles;
 	private final Context context;
 
 	PageNumberAdapter(Context c,List<String> titles){
 		context = c;
-		items3 = titles;
+		this.titles = titles;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class PageNumberAdapter extends ItemAdapter<Integer> {
 		    }
 		});
 		
-		holder.titleView.setText(items3.get(position));
+		holder.titleView.setText(titles.get(position));
 		// Item 119 shows a fixed label in place of its number. Every other value is shown as
 		// decimal text, so 7 becomes "7".
 		if (getItem(position)==119)

@@ -69,9 +69,7 @@ public class PasokhBargAnswer extends Activity {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startIntent;
-
-                startIntent = new Intent(getBaseContext(), MainActivity.class);
+                Intent startIntent = new Intent(getBaseContext(), MainActivity.class);
                 startActivity(startIntent);
                 finish();
                 overridePendingTransition(R.anim.anim_window_close_in, R.anim.anim_window_close_out);
@@ -85,8 +83,7 @@ public class PasokhBargAnswer extends Activity {
      */
     class HeaderAnimator implements ExpandableStickyListHeadersListView.IAnimationExecutor {
         @Override
-        public void executeAnim(View headerView, final int state) {
-            final View view = headerView;
+        public void executeAnim(final View view, final int state) {
             if (0 == state && view.getVisibility() == View.VISIBLE) {return;}
             if (1 == state && view.getVisibility() != View.VISIBLE) {return;}
             // Height is cached once per view, the first time it animates, while it still has its

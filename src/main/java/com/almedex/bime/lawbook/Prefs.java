@@ -32,8 +32,8 @@ public class Prefs extends android.support.v4.app.FragmentActivity {
 	static RadioButton selectedRadio;
 
 	public static void applyFontFromAssets(Context context, String staticTypefaceFieldName, String fontInAssets) {
-		Typeface regular = Typeface.createFromAsset(context.getAssets(), fontInAssets);
-		setTypefaceField(staticTypefaceFieldName, regular);
+		Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontInAssets);
+		setTypefaceField(staticTypefaceFieldName, typeface);
 	}
 
 	// Replaces one of Typeface's static default typefaces via reflection
@@ -225,8 +225,7 @@ public class Prefs extends android.support.v4.app.FragmentActivity {
 
 					// Re-read on each click so the popup reflects a value saved since the view was
 					// built.
-					String tmpString = preferences.getString("pref_fontSize", "14");
-					fontSize = tmpString;
+					fontSize = preferences.getString("pref_fontSize", "14");
 					if (fontSize.contentEquals("4")) {
 						id = R.id.radio1;
 					} else if (fontSize.contentEquals("6")) {
@@ -278,8 +277,7 @@ public class Prefs extends android.support.v4.app.FragmentActivity {
 					// Unknown spacing values preselect the middle button, the same as "mid".
 					int id = R.id.radio2;
 
-					String tmpString = preferences.getString("pref_lineSpace", "mid");
-					lineSpacing = tmpString;
+					lineSpacing = preferences.getString("pref_lineSpace", "mid");
 
 					if (lineSpacing.contentEquals("low")){
 						id = R.id.radio1;
@@ -298,8 +296,7 @@ public class Prefs extends android.support.v4.app.FragmentActivity {
 				public void onClick(View view) {
 					int id = R.id.radio1;
 
-					String tmpString = preferences.getString("pref_textStyle", "white");
-					textStyle = tmpString;
+					textStyle = preferences.getString("pref_textStyle", "white");
 
 					if (textStyle.contentEquals("white")){
 						id = R.id.radio1;
@@ -319,8 +316,7 @@ public class Prefs extends android.support.v4.app.FragmentActivity {
 					// Unknown margin values preselect the middle button, the same as "mid".
 					int id = R.id.radio2;
 
-					String tmpString = preferences.getString("pref_lineMargin", "mid");
-					lineMargin = tmpString;
+					lineMargin = preferences.getString("pref_lineMargin", "mid");
 
 					if (lineMargin.contentEquals("low")){
 						id = R.id.radio1;
@@ -340,8 +336,7 @@ public class Prefs extends android.support.v4.app.FragmentActivity {
 					// Unknown alignment values preselect the first button, the same as "right".
 					int id = R.id.radio1;
 
-					String tmpString = preferences.getString("pref_textAlign", "right");
-					textAlign = tmpString;
+					textAlign = preferences.getString("pref_textAlign", "right");
 
 					if (textAlign.contentEquals("right")){
 						id = R.id.radio1;
@@ -364,8 +359,7 @@ public class Prefs extends android.support.v4.app.FragmentActivity {
 					// This is the reverse of the label chain above.
 					int id = R.id.radio1;
 
-					String tmpString = preferences.getString("pref_font", "iran_sans_ultra_light");
-					fontName = tmpString;
+					fontName = preferences.getString("pref_font", "iran_sans_ultra_light");
 
 					if (fontName.contentEquals("iran_sans_ultra_light")){
 						id = R.id.radio1;
@@ -435,61 +429,61 @@ public class Prefs extends android.support.v4.app.FragmentActivity {
 						// preselect them again.
 						editor.putString("pref_fontSize", selectedRadio.getText().toString());
 					} else if (layoutId == R.layout.settings_line_space) {
-						String tmpString = "mid";
+						String value = "mid";
 						if (selectedRadio.getText().toString().contentEquals("کم")){
-							tmpString = "low";
+							value = "low";
 						} else if (selectedRadio.getText().toString().contentEquals("معمولی")){
-							tmpString = "mid";
+							value = "mid";
 						} else if (selectedRadio.getText().toString().contentEquals("زیاد")){
-							tmpString = "high";
+							value = "high";
 						}
-						editor.putString("pref_lineSpace", tmpString);
+						editor.putString("pref_lineSpace", value);
 					} else if (layoutId == R.layout.settings_text_style) {
-						String tmpString = "white";
+						String value = "white";
 						if (selectedRadio.getText().toString().contentEquals("سفید")){
-							tmpString = "white";
+							value = "white";
 						} else if (selectedRadio.getText().toString().contentEquals("سپیا")){
-							tmpString = "sepia";
+							value = "sepia";
 						} else if (selectedRadio.getText().toString().contentEquals("سیاه")){
-							tmpString = "black";
+							value = "black";
 						}
-						editor.putString("pref_textStyle", tmpString);
+						editor.putString("pref_textStyle", value);
 					} else if (layoutId == R.layout.settings_text_align) {
-						String tmpString = "right";
+						String value = "right";
 						if (selectedRadio.getText().toString().contentEquals("راست")){
-							tmpString = "right";
+							value = "right";
 						} else if (selectedRadio.getText().toString().contentEquals("وسط")){
-							tmpString = "center";
+							value = "center";
 						} else if (selectedRadio.getText().toString().contentEquals("چپ")){
-							tmpString = "left";
+							value = "left";
 						} else if (selectedRadio.getText().toString().contentEquals("تراز")){
-							tmpString = "justify";
+							value = "justify";
 						}
-						editor.putString("pref_textAlign", tmpString);
+						editor.putString("pref_textAlign", value);
 					} else if (layoutId == R.layout.settings_line_margin) {
-						String tmpString = "mid";
+						String value = "mid";
 						if (selectedRadio.getText().toString().contentEquals("کم")){
-							tmpString = "low";
+							value = "low";
 						} else if (selectedRadio.getText().toString().contentEquals("معمولی")){
-							tmpString = "mid";
+							value = "mid";
 						} else if (selectedRadio.getText().toString().contentEquals("زیاد")){
-							tmpString = "high";
+							value = "high";
 						}
-						editor.putString("pref_lineMargin", tmpString);
+						editor.putString("pref_lineMargin", value);
 					} else if (layoutId == R.layout.settings_font) {
-						String tmpString = "iran_sans_ultra_light";
+						String value = "iran_sans_ultra_light";
 						if (selectedRadio.getText().toString().contentEquals("ایران ضخیم")){
-							tmpString = "iran_sans_bold";
+							value = "iran_sans_bold";
 						} else if (selectedRadio.getText().toString().contentEquals("ایران متوسط")){
-							tmpString = "iran_sans_medium";
+							value = "iran_sans_medium";
 						} else if (selectedRadio.getText().toString().contentEquals("ایران معمولی")){
-							tmpString = "iran_sans_regular";
+							value = "iran_sans_regular";
 						} else if (selectedRadio.getText().toString().contentEquals("ایران نازک")){
-							tmpString = "iran_sans_light";
+							value = "iran_sans_light";
 						} else if (selectedRadio.getText().toString().contentEquals("ایران خیلی نازک")){
-							tmpString = "iran_sans_ultra_light";
+							value = "iran_sans_ultra_light";
 						}
-						editor.putString("pref_font", tmpString);
+						editor.putString("pref_font", value);
 					} 
 					// The write finishes before the activity is rebuilt, so onCreate reads the new
 					// value and reapplies the font.

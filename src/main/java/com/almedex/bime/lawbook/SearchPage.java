@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weltarex.adapters.animation.appearance.StaggeredAdapter;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,8 +86,8 @@ public class SearchPage extends android.support.v4.app.FragmentActivity {
 		}
 		// This uses the same routing as onBackPressed with the condition inverted, so the two must
 		// stay in step when either changes.
-		ImageView mBtnSettings = (ImageView) findViewById(R.id.ivBack);
-		mBtnSettings.setOnClickListener(new View.OnClickListener() {
+		ImageView backButton = (ImageView) findViewById(R.id.ivBack);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent;
@@ -125,12 +127,12 @@ public class SearchPage extends android.support.v4.app.FragmentActivity {
 			final ListView listView = (ListView) rootView.findViewById(R.id.activity_googlecards_listview);
 			final ArticleListAdapter articleAdapter = new ArticleListAdapter(getActivity(), titles, sourceLabels, searchBaseType);
 			// Animated wrapper around the results adapter
-			com.weltarex.adapters.animation.appearance.StaggeredAdapter mAdapter = new com.weltarex.adapters.animation.appearance.StaggeredAdapter(articleAdapter);
-			mAdapter.setListView(listView);
-			assert mAdapter.getStaggerAnimator() != null;
-			mAdapter.getStaggerAnimator().setInitialDelay(300);
-			mAdapter.getStaggerAnimator().setDuration(600);
-			listView.setAdapter(mAdapter);
+			StaggeredAdapter adapter = new StaggeredAdapter(articleAdapter);
+			adapter.setListView(listView);
+			assert adapter.getStaggerAnimator() != null;
+			adapter.getStaggerAnimator().setInitialDelay(300);
+			adapter.getStaggerAnimator().setDuration(600);
+			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -170,8 +172,8 @@ public class SearchPage extends android.support.v4.app.FragmentActivity {
 			while (articleAdapter.getCount() > 0) articleAdapter.removeItem(0);
 			titles.clear();
 			sourceLabels.clear();
-			TaminDbHelper touchMyDbHelper = new TaminDbHelper(getActivity());
-			Cursor cursor = touchMyDbHelper.searchArticlesByTitle(keyword);
+			TaminDbHelper dbHelper = new TaminDbHelper(getActivity());
+			Cursor cursor = dbHelper.searchArticlesByTitle(keyword);
             while (cursor.moveToNext()) {
                 String title = cursor.getString(cursor.getColumnIndex("title"));
                 // Integer.valueOf throws NumberFormatException if the column is null or not a
@@ -181,7 +183,7 @@ public class SearchPage extends android.support.v4.app.FragmentActivity {
                 sourceLabels.add("عنوان ماده");
                 articleAdapter.notifyDataSetChanged();
             }
-            Cursor textCursor = touchMyDbHelper.searchArticlesByText(keyword);
+            Cursor textCursor = dbHelper.searchArticlesByText(keyword);
             while (textCursor.moveToNext()) {
                 // For text matches the article text itself becomes the row's title.
                 String title = textCursor.getString(textCursor.getColumnIndex("text"));
@@ -190,7 +192,7 @@ public class SearchPage extends android.support.v4.app.FragmentActivity {
                 sourceLabels.add("متن ماده");
                 articleAdapter.notifyDataSetChanged();
             }
-            Cursor oldTextCursor = touchMyDbHelper.searchOldArticlesByTitle(keyword);
+            Cursor oldTextCursor = dbHelper.searchOldArticlesByTitle(keyword);
             while (oldTextCursor.moveToNext()) {
                 String title = oldTextCursor.getString(oldTextCursor.getColumnIndex("title"));
                 // Old texts, amendments and notes add their article_id column rather than _id, so
@@ -200,7 +202,7 @@ public class SearchPage extends android.support.v4.app.FragmentActivity {
                 sourceLabels.add("متن قدیمی");
                 articleAdapter.notifyDataSetChanged();
             }
-			Cursor amendmentCursor = touchMyDbHelper.searchCorrigeByTitle(keyword);
+			Cursor amendmentCursor = dbHelper.searchCorrigeByTitle(keyword);
 			while (amendmentCursor.moveToNext()) {
 				String title = amendmentCursor.getString(amendmentCursor.getColumnIndex("title"));
 				articleAdapter.addItem(Integer.valueOf(amendmentCursor.getString(amendmentCursor.getColumnIndex("article_id"))));
@@ -208,7 +210,7 @@ public class SearchPage extends android.support.v4.app.FragmentActivity {
                 sourceLabels.add("اصلاحیه ماده");
 				articleAdapter.notifyDataSetChanged();
 			}
-			Cursor noteCursor = touchMyDbHelper.searchRemarksByTitle(keyword);
+			Cursor noteCursor = dbHelper.searchRemarksByTitle(keyword);
 			while (noteCursor.moveToNext()) {
 				String title = noteCursor.getString(noteCursor.getColumnIndex("title"));
 				articleAdapter.addItem(Integer.valueOf(noteCursor.getString(noteCursor.getColumnIndex("article_id"))));
@@ -232,7 +234,7 @@ public class SearchPage extends android.support.v4.app.FragmentActivity {
 			amendmentCursor.close();
 			noteCursor.close();
 			oldTextCursor.close();
-			touchMyDbHelper.close();
+			dbHelper.close();
 		}
 	}
 }

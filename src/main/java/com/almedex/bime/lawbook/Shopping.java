@@ -38,7 +38,7 @@ public class Shopping extends Activity {
         popup.showAtLocation(popupView, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout gotoAppPage = (LinearLayout) popupView.findViewById(R.id.RelativeLayout02);
         LinearLayout popupBg = (LinearLayout) popupView.findViewById(R.id.ghanun_h_bg);
-        ImageView mPopupBtn = (ImageView) popupView.findViewById(R.id.imageView2);
+        ImageView closeButton = (ImageView) popupView.findViewById(R.id.imageView2);
         // Any touch on the backdrop dismisses the popup. Returning false leaves the event
         // unconsumed, so the view's own touch handling still runs.
         popupBg.setOnTouchListener(new View.OnTouchListener() {
@@ -47,7 +47,7 @@ public class Shopping extends Activity {
                 return false;
             }
         });
-        mPopupBtn.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
@@ -68,8 +68,8 @@ public class Shopping extends Activity {
      * Opens the URL with whatever app handles ACTION_VIEW for it. If no app handles it,
      * startActivity throws ActivityNotFoundException, and nothing here catches it.
      */
-    protected void openUrl(String _url) {
-        Uri uri = Uri.parse(_url);
+    protected void openUrl(String url) {
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
@@ -91,14 +91,14 @@ public class Shopping extends Activity {
         // The background id is specific to each layout. A wrong id makes findViewById return null,
         // and setOnTouchListener then throws.
         LinearLayout popupBg = (LinearLayout) popupView.findViewById(R.id.azmoon_bg);
-        ImageView mPopupBtn = (ImageView) popupView.findViewById(R.id.imageView2);
+        ImageView closeButton = (ImageView) popupView.findViewById(R.id.imageView2);
         popupBg.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 popup.dismiss();
                 return false;
             }
         });
-        mPopupBtn.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
@@ -128,14 +128,14 @@ public class Shopping extends Activity {
         popup.showAtLocation(popupView, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout gotoAppPage = (LinearLayout) popupView.findViewById(R.id.RelativeLayout02);
         LinearLayout popupBg = (LinearLayout) popupView.findViewById(R.id.ara_bg);
-        ImageView mPopupBtn = (ImageView) popupView.findViewById(R.id.imageView2);
+        ImageView closeButton = (ImageView) popupView.findViewById(R.id.imageView2);
         popupBg.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 popup.dismiss();
                 return false;
             }
         });
-        mPopupBtn.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
@@ -165,14 +165,14 @@ public class Shopping extends Activity {
         popup.showAtLocation(popupView, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout gotoAppPage = (LinearLayout) popupView.findViewById(R.id.RelativeLayout02);
         LinearLayout popupBg = (LinearLayout) popupView.findViewById(R.id.ghanun_bg);
-        ImageView mPopupBtn = (ImageView) popupView.findViewById(R.id.imageView2);
+        ImageView closeButton = (ImageView) popupView.findViewById(R.id.imageView2);
         popupBg.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 popup.dismiss();
                 return false;
             }
         });
-        mPopupBtn.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
@@ -202,14 +202,14 @@ public class Shopping extends Activity {
         popup.showAtLocation(popupView, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout gotoAppPage = (LinearLayout) popupView.findViewById(R.id.RelativeLayout02);
         LinearLayout popupBg = (LinearLayout) popupView.findViewById(R.id.one_bg);
-        ImageView mPopupBtn = (ImageView) popupView.findViewById(R.id.imageView2);
+        ImageView closeButton = (ImageView) popupView.findViewById(R.id.imageView2);
         popupBg.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 popup.dismiss();
                 return false;
             }
         });
-        mPopupBtn.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
@@ -239,14 +239,14 @@ public class Shopping extends Activity {
         popup.showAtLocation(popupView, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout gotoAppPage = (LinearLayout) popupView.findViewById(R.id.RelativeLayout02);
         LinearLayout popupBg = (LinearLayout) popupView.findViewById(R.id.two_bg);
-        ImageView mPopupBtn = (ImageView) popupView.findViewById(R.id.imageView2);
+        ImageView closeButton = (ImageView) popupView.findViewById(R.id.imageView2);
         popupBg.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 popup.dismiss();
                 return false;
             }
         });
-        mPopupBtn.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
@@ -276,14 +276,14 @@ public class Shopping extends Activity {
         popup.showAtLocation(popupView, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout gotoAppPage = (LinearLayout) popupView.findViewById(R.id.RelativeLayout02);
         LinearLayout popupBg = (LinearLayout) popupView.findViewById(R.id.three_bg);
-        ImageView mPopupBtn = (ImageView) popupView.findViewById(R.id.imageView2);
+        ImageView closeButton = (ImageView) popupView.findViewById(R.id.imageView2);
         popupBg.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 popup.dismiss();
                 return false;
             }
         });
-        mPopupBtn.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
@@ -313,14 +313,14 @@ public class Shopping extends Activity {
         popup.showAtLocation(popupView, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout gotoAppPage = (LinearLayout) popupView.findViewById(R.id.RelativeLayout02);
         LinearLayout popupBg = (LinearLayout) popupView.findViewById(R.id.four_bg);
-        ImageView mPopupBtn = (ImageView) popupView.findViewById(R.id.imageView2);
+        ImageView closeButton = (ImageView) popupView.findViewById(R.id.imageView2);
         popupBg.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 popup.dismiss();
                 return false;
             }
         });
-        mPopupBtn.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
@@ -352,13 +352,11 @@ public class Shopping extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_ca);
-        ImageView mBtnSettings;
-        mBtnSettings = (ImageView) findViewById(R.id.ivBack);
-        mBtnSettings.setOnClickListener(new View.OnClickListener() {
+        ImageView backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent;
-                intent = new Intent(getBaseContext(), MainActivity.class);
+                Intent intent = new Intent(getBaseContext(), MainActivity.class);
                 startActivity(intent);
                 finish();
                 overridePendingTransition(R.anim.anim_window_close_in, R.anim.anim_window_close_out);

@@ -50,13 +50,10 @@ public class TaminDbHelper extends SQLiteOpenHelper {
      * @return true if it exists, false if it doesn't
      */
     private boolean databaseExists() {
-        SQLiteDatabase sqLiteDatabase;
-        boolean exists = false;
-        sqLiteDatabase = null;
+        SQLiteDatabase sqLiteDatabase = null;
         try {
-            final String string = databasePath + "tamindb.db";
             sqLiteDatabase = SQLiteDatabase.openDatabase(
-                    string,
+                    databasePath + "tamindb.db",
                     /* cursor factory */ null,
                     /* flags */ SQLiteDatabase.OPEN_READWRITE
             );
@@ -67,7 +64,7 @@ public class TaminDbHelper extends SQLiteOpenHelper {
 
         // Returns true only if the file opened read-write. Any SQLiteException, such as a missing
         // file, counts as not existing. The probe handle is always closed before returning.
-        return sqLiteDatabase != null ? true : exists;
+        return sqLiteDatabase != null;
     }
 
 

@@ -56,8 +56,8 @@ public class TestCursorAdapter extends SimpleCursorAdapter {
 			// The "description" text must parse as an integer, such as "3"; text that does not
 			// parse throws NumberFormatException. Values 1 to 16 choose their own title, and any
 			// other value gets the default one.
-			int mytest=Integer.valueOf(cursor.getString(cursor.getColumnIndex("description")));
-			switch (mytest)
+			int examNumber=Integer.valueOf(cursor.getString(cursor.getColumnIndex("description")));
+			switch (examNumber)
 			{
 			case 1:holder.titleView.setText("آزمون وکالت 1379");break;
 			case 2:holder.titleView.setText("آزمون وکالت 1380");break;

@@ -39,10 +39,10 @@ List<Pair<Integer, String>> sections = new ArrayList<Pair<Integer, String>>();
 HashMap<Integer, String> sectionTitles = new HashMap<Integer, String>();
 
 	/**
-	 * page_number selects the record whose answer strings are loaded. getView reads those strings,
+	 * pageNumber selects the record whose answer strings are loaded. getView reads those strings,
 	 * so they are loaded here before any row is shown.
 	 */
-	public TestSectionAdapter(Context context, String page_number){
+	public TestSectionAdapter(Context context, String pageNumber){
 
 		this.context=context;
 		inflater=LayoutInflater.from(context);
@@ -86,7 +86,7 @@ HashMap<Integer, String> sectionTitles = new HashMap<Integer, String>();
 			
 		}
 		
-		loadAnswers(page_number);
+		loadAnswers(pageNumber);
 
 		sectionStarts = computeSectionStarts();
 		// Reads sectionStarts, so it must run after the line above.
@@ -99,11 +99,11 @@ HashMap<Integer, String> sectionTitles = new HashMap<Integer, String>();
 	 * selected ones. The query must return at least one row, and each string needs at least as
 	 * many characters as there are tests.
 	 */
-	private void loadAnswers(String page_number){
+	private void loadAnswers(String pageNumber){
 		
 		TaminDbHelper mDbHelper = new TaminDbHelper(context);
 		
-		Cursor cursor=mDbHelper.getRemarksByArticle(page_number);
+		Cursor cursor=mDbHelper.getRemarksByArticle(pageNumber);
 		cursor.moveToFirst();
 		correctAnswers=cursor.getString(2);
 		selectedAnswers=cursor.getString(3);
@@ -228,12 +228,12 @@ HashMap<Integer, String> sectionTitles = new HashMap<Integer, String>();
 		}
 		
 		// "9" as the correct answer: the selected answer is shown as correct
-		boolean n9=Character.toString(correctAnswers.charAt(i)).contentEquals("9");
+		boolean questionDropped=Character.toString(correctAnswers.charAt(i)).contentEquals("9");
 		
 		// Each answer character must be a digit. A non-digit throws NumberFormatException, and a
 		// digit outside 1 to 4 sets no image, so the row keeps the images of the view it was
 		// recycled from.
-		if (n9){
+		if (questionDropped){
 			// Here a selected "0" shows all four options unchecked, with no yellow mark.
 			if (Character.toString(selectedAnswers.charAt(i)).contentEquals("0")){
 				holder.checkView1.setImageResource(R.drawable.checked_unchecked);

@@ -117,8 +117,8 @@ public class TextAdapter extends Activity {
     
     // Converts a Gregorian date to a Jalali (Persian) date string "y/m/d"
     private String gregorianToJalali(int gy, int gm, int gd){
-    	int[] g_d_m = new int[]{31,28,31,30,31,30,31,31,30,31,30,31};
-    	int[] j_d_m = new int[]{31,31,31,31,31,31,30,30,30,30,30,29};
+    	int[] gregorianMonthDays = new int[]{31,28,31,30,31,30,31,31,30,31,30,31};
+    	int[] jalaliMonthDays = new int[]{31,31,31,31,31,31,30,30,30,30,30,29};
     	
     	int gy2 = gy - 1600;
     	int gm2 = gm - 1;
@@ -126,11 +126,11 @@ public class TextAdapter extends Activity {
     	// Counts days since 1600-03-01-style epoch arithmetic on a 1600 base: 365 per year plus
     	// one leap day per 4 years, minus centuries, plus every 400th year. For 2000/1/1, gy2 =
     	// 400 gives 146000 + 100 - 4 + 1 = 146097.
-    	int days = (365*gy2) + divide(gy2 + 3 , (float) 4) - divide(gy2 + 99 , (float) 100) +
-    			divide(gy2 + 399 , (float) 400);
+    	int days = (365*gy2) + divide(gy2 + 3, 4) - divide(gy2 + 99, 100) +
+    			divide(gy2 + 399, 400);
     	
     	for(int i = 0 ; i < gm2 ; i++)
-    		days += g_d_m[i];
+    		days += gregorianMonthDays[i];
     	
     	// The leap day only counts once February has been passed (gm2 > 1).
     	if (gm2>1 && ((gy2%4==0 && gy2%100!=0) || (gy2%400==0)))
@@ -139,28 +139,28 @@ public class TextAdapter extends Activity {
     	days = days + gd2 - 79;
     	
     	// 12053 is 33 years of 365 days plus 8 leap days, matching the 33 added to jy per cycle.
-    	// For 2000/1/1 the days become 146018, giving jNp = 12 and a remainder of 1382.
-    	int jNp = divide(days , (float) 12053);
+    	// For 2000/1/1 the days become 146018, giving cycles = 12 and a remainder of 1382.
+    	int cycles = divide(days, 12053);
     	days %= 12053;
 
     	// 1461 is four 365-day years plus one leap day. In the example the remainder 1382 is under
     	// 1461, so jy = 979 + 396 + 0 = 1375.
-    	int jy = 979 + 33 * jNp + 4 * divide(days , (float) 1461);
+    	int jy = 979 + 33 * cycles + 4 * divide(days, 1461);
     	days %= 1461;
 
     	// The first year of each 4-year block has 366 days, so the remaining years are counted
     	// after removing that extra day. In the example, 1381 / 365 = 3 gives jy 1378, with 286
     	// days left.
     	if (days >= 366){
-    		jy += divide(days-1 , (float) 365);
+    		jy += divide(days-1, 365);
     	days = (days-1)%365;
     	}
     	
     	int jm;
     	// The loop stops at 11 so the last month takes whatever remains. In the example, 286 minus
     	// six 31s and three 30s leaves 10, so jm = 9 and the result is "1378/10/11".
-    	for (jm = 0; jm < 11 && days >= j_d_m[jm] ; jm++)
-    		days -= j_d_m[jm];
+    	for (jm = 0; jm < 11 && days >= jalaliMonthDays[jm] ; jm++)
+    		days -= jalaliMonthDays[jm];
     	int jd = days+1;
     	
     	return jy + "/" + (jm+1) + "/" + jd;
@@ -185,9 +185,9 @@ public class TextAdapter extends Activity {
 	}
 	
 	private void submitExam(){
-		String x = "";
+		String answerString = "";
 		for(int i = 0 ;i < questionTexts.size(); i++){
-			x+= answers.get(i);	
+			answerString += answers.get(i);	
 		}
 		Time time = new Time(Time.getCurrentTimezone());
 		time.setToNow();
@@ -195,22 +195,22 @@ public class TextAdapter extends Activity {
 		int month = time.month;
 		int year = time.year;
 		// Time.month is 0-based, while the converter expects a 1-based month.
-		String y = gregorianToJalali(year, month + 1, day);
+		String date = gregorianToJalali(year, month + 1, day);
 		database = new TaminDbHelper(getBaseContext());
 		database.openDatabase();
 		// If the insert fails, the error is only logged, and the last row of getCategories is
 		// still read below.
 		try {
-			database.insertNote(Integer.toString(marhaleIndex), y);
+			database.insertNote(Integer.toString(marhaleIndex), date);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Cursor c = database.getCategories();
-		c.moveToPosition(c.getCount()-1);
+		Cursor categories = database.getCategories();
+		categories.moveToPosition(categories.getCount()-1);
 		Intent intent = new Intent(TextAdapter.this.getBaseContext(), ExamAnswer.class);
 		// Column 0 of the last getCategories row becomes the examID passed to ExamAnswer.
-		intent.putExtra("examID", c.getString(0));
-		c.close();
+		intent.putExtra("examID", categories.getString(0));
+		categories.close();
 		startActivity(intent);
 		finish();
 		overridePendingTransition(R.anim.anim_window_in, R.anim.anim_window_out);
@@ -469,7 +469,7 @@ public class TextAdapter extends Activity {
 		LinearLayout jaza = (LinearLayout) popupView.findViewById(R.id.pageButtonJaza);
 		LinearLayout keyfari = (LinearLayout) popupView.findViewById(R.id.pageButtonKeyfari);
 		
-		TextView txt_cancel = (TextView) popupView.findViewById(R.id.txt_settings_cancel);
+		TextView cancelButton = (TextView) popupView.findViewById(R.id.txt_settings_cancel);
 		
 		back.setOnClickListener(new View.OnClickListener() {
 
@@ -479,7 +479,7 @@ public class TextAdapter extends Activity {
 			}
 			});
 		
-		txt_cancel.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -597,10 +597,10 @@ public class TextAdapter extends Activity {
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.text_main);
     	
-    	Bundle b = getIntent().getExtras();
+    	Bundle extras = getIntent().getExtras();
     	// Without extras, marhaleIndex stays 0.
-    	if(b != null){
-    		marhaleIndex = b.getInt("marhaleIDIndex");
+    	if(extras != null){
+    		marhaleIndex = extras.getInt("marhaleIDIndex");
     	}
     	
     	// The pager and adapter must exist before loadQuestions, which notifies the adapter and
@@ -676,7 +676,7 @@ public class TextAdapter extends Activity {
 		    // to the views of the most recently instantiated or selected page.
 		    titleView = (TextView) page.findViewById(R.id.textViewTitle);
 	    	topicView = (TextView) page.findViewById(R.id.textViewTopic);
-			TextView txtViewNote = (TextView) page.findViewById(R.id.txtViewExamNum);
+			TextView questionNumberView = (TextView) page.findViewById(R.id.txtViewExamNum);
 			answerGroup=(RadioGroup) page.findViewById(R.id.radioGroup1);
 			
 			option1 = (RadioButton) page.findViewById(R.id.radio1);
@@ -688,7 +688,7 @@ public class TextAdapter extends Activity {
 		    	
 				titleView.setText(titles.get(questionTexts.size()-1-position));
 				// Shows the question number as size - position, while the total is fixed at 120.
-				txtViewNote.setText("\u0633\u0648\u0627\u0644 " + Integer.toString(questionTexts.size()-position) + " \u0627\u0632 120");
+				questionNumberView.setText("\u0633\u0648\u0627\u0644 " + Integer.toString(questionTexts.size()-position) + " \u0627\u0632 120");
 				topicView.setText(questionTexts.get(questionTexts.size()-1-position));
 				option1.setText(option1Texts.get(questionTexts.size()-1-position));
 				option2.setText(option2Texts.get(questionTexts.size()-1-position));

@@ -136,8 +136,8 @@ public class TextPasokh extends Activity {
             viewPager.setPageTransformer(true , new ZoomPageTransformer());
 
 
-		final LinearLayout buttonNext = (LinearLayout) findViewById(R.id.pageButtonPrev);
-		final LinearLayout buttonPrev = (LinearLayout) findViewById(R.id.pageButtonNext);
+		final LinearLayout buttonPrev = (LinearLayout) findViewById(R.id.pageButtonPrev);
+		final LinearLayout buttonNext = (LinearLayout) findViewById(R.id.pageButtonNext);
 		TextView currentMarhaleView = (TextView) findViewById(R.id.textViewCurrentMarhale);
 
 		// Values outside 1 to 17 keep the layout's own text. This includes the 0 left when no
@@ -175,7 +175,7 @@ public class TextPasokh extends Activity {
 			}
           });
 
-		buttonNext.setOnClickListener(new View.OnClickListener() {
+		buttonPrev.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v)
@@ -198,7 +198,7 @@ public class TextPasokh extends Activity {
 
 		});
 
-		buttonPrev.setOnClickListener(new View.OnClickListener() {
+		buttonNext.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v)
@@ -234,27 +234,27 @@ public class TextPasokh extends Activity {
 	protected void showGoToDialog()
 	{
 		LayoutInflater layoutInflater  = (LayoutInflater)getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-        View popupTocView = layoutInflater.inflate(R.layout.go_to, (ViewGroup) findViewById(R.id.go_to_layout));
-        final PopupWindow pwindo = new PopupWindow(popupTocView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
+        View popupView = layoutInflater.inflate(R.layout.go_to, (ViewGroup) findViewById(R.id.go_to_layout));
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
 
-        pwindo.setAnimationStyle(R.style.PopupWindowAnimation2);
-        pwindo.showAtLocation(popupTocView, Gravity.CENTER, -1, -1);
+        popupWindow.setAnimationStyle(R.style.PopupWindowAnimation2);
+        popupWindow.showAtLocation(popupView, Gravity.CENTER, -1, -1);
 
-        LinearLayout buttonBack = (LinearLayout) popupTocView.findViewById(R.id.go_to_back);
-        LinearLayout buttonMadani = (LinearLayout) popupTocView.findViewById(R.id.pageButtonMadani);
-        LinearLayout buttonAD = (LinearLayout) popupTocView.findViewById(R.id.pageButtonAD);
-        LinearLayout buttonHoghugh = (LinearLayout) popupTocView.findViewById(R.id.pageButtonHoghugh);
-        LinearLayout buttonOsul = (LinearLayout) popupTocView.findViewById(R.id.pageButtonOsul);
-        LinearLayout buttonJaza = (LinearLayout) popupTocView.findViewById(R.id.pageButtonJaza);
-        LinearLayout buttonKeyfari = (LinearLayout) popupTocView.findViewById(R.id.pageButtonKeyfari);
-        TextView cancelView = (TextView) popupTocView.findViewById(R.id.txt_settings_cancel);
+        LinearLayout buttonBack = (LinearLayout) popupView.findViewById(R.id.go_to_back);
+        LinearLayout buttonMadani = (LinearLayout) popupView.findViewById(R.id.pageButtonMadani);
+        LinearLayout buttonAD = (LinearLayout) popupView.findViewById(R.id.pageButtonAD);
+        LinearLayout buttonHoghugh = (LinearLayout) popupView.findViewById(R.id.pageButtonHoghugh);
+        LinearLayout buttonOsul = (LinearLayout) popupView.findViewById(R.id.pageButtonOsul);
+        LinearLayout buttonJaza = (LinearLayout) popupView.findViewById(R.id.pageButtonJaza);
+        LinearLayout buttonKeyfari = (LinearLayout) popupView.findViewById(R.id.pageButtonKeyfari);
+        TextView cancelView = (TextView) popupView.findViewById(R.id.txt_settings_cancel);
 
         buttonBack.setOnClickListener(new View.OnClickListener()
         {
 			@Override
 			public void onClick(View v)
 			{
-				pwindo.dismiss();
+				popupWindow.dismiss();
 			}
 		});
 
@@ -262,7 +262,7 @@ public class TextPasokh extends Activity {
 			@Override
 			public void onClick(View v)
 			{
-				pwindo.dismiss();
+				popupWindow.dismiss();
 			}
 		});
 
@@ -276,7 +276,7 @@ public class TextPasokh extends Activity {
 				// clamps a position past the end to its last page.
 				currentPage = 119;
 				viewPager.setCurrentItem(currentPage);
-				pwindo.dismiss();
+				popupWindow.dismiss();
 
 			}
 		});
@@ -288,7 +288,7 @@ public class TextPasokh extends Activity {
 			{
 				currentPage = 99;
 				viewPager.setCurrentItem(currentPage);
-				pwindo.dismiss();
+				popupWindow.dismiss();
 
 			}
 		});
@@ -300,7 +300,7 @@ public class TextPasokh extends Activity {
 			{
 				currentPage = 79;
 				viewPager.setCurrentItem(currentPage);
-				pwindo.dismiss();
+				popupWindow.dismiss();
 
 			}
 		});
@@ -312,7 +312,7 @@ public class TextPasokh extends Activity {
 			{
 				currentPage = 59;
 				viewPager.setCurrentItem(currentPage);
-				pwindo.dismiss();
+				popupWindow.dismiss();
 
 			}
 		});
@@ -324,7 +324,7 @@ public class TextPasokh extends Activity {
 			{
 				currentPage = 39;
 				viewPager.setCurrentItem(currentPage);
-				pwindo.dismiss();
+				popupWindow.dismiss();
 
 			}
 		});
@@ -336,7 +336,7 @@ public class TextPasokh extends Activity {
 			{
 				currentPage = 19;
 				viewPager.setCurrentItem(currentPage);
-				pwindo.dismiss();
+				popupWindow.dismiss();
 
 			}
 		});
@@ -363,10 +363,10 @@ public class TextPasokh extends Activity {
         setContentView(R.layout.text_main2);
 
         // Without extras, marhaleIndex stays 0.
-        Bundle bundleOfPages = getIntent().getExtras();
-        if(bundleOfPages != null)
+        Bundle extras = getIntent().getExtras();
+        if(extras != null)
         {
-        	marhaleIndex = bundleOfPages.getInt("marhaleIDIndex");
+        	marhaleIndex = extras.getInt("marhaleIDIndex");
         }
 
         viewPager = (ViewPager) findViewById(R.id.textMainPager);
@@ -468,7 +468,7 @@ public class TextPasokh extends Activity {
 			prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
 			String fontName = "iran_sans_ultra_light";
-			String value = prefs.getString("pref_fontSize", "14");
+			String fontSize = prefs.getString("pref_fontSize", "14");
 			// pref_lineSpace holds low, mid or high, which the article reader applies as 1, 1.2 and 1.4
 			String lineSpace = prefs.getString("pref_lineSpace", "mid");
 			lineSpace = lineSpace.contentEquals("low") ? "1" : lineSpace.contentEquals("high") ? "1.4" : "1.2";
@@ -486,23 +486,23 @@ public class TextPasokh extends Activity {
 			else if (selectedFont.contentEquals("iran_sans_ultra_light"))
 				fontName = "iran_sans_ultra_light";
 
-			String f_iran_sans_ultra_light = "fonts/" + fontName + ".ttf";
+			String fontPath = "fonts/" + fontName + ".ttf";
 
 			// Replacing the default typefaces affects text drawn from here on, so pages built
 			// later use the chosen font.
-			TextPasokh.setFontFromAsset(getBaseContext(), "DEFAULT", f_iran_sans_ultra_light);
-			TextPasokh.setFontFromAsset(getBaseContext(), "MONOSPACE", f_iran_sans_ultra_light);
-			TextPasokh.setFontFromAsset(getBaseContext(), "SANS_SERIF", f_iran_sans_ultra_light);
+			TextPasokh.setFontFromAsset(getBaseContext(), "DEFAULT", fontPath);
+			TextPasokh.setFontFromAsset(getBaseContext(), "MONOSPACE", fontPath);
+			TextPasokh.setFontFromAsset(getBaseContext(), "SANS_SERIF", fontPath);
 
 
 			// pref_fontSize must be a whole number in sp, such as "14". A value like "14.5" throws
 			// NumberFormatException here, outside the try above.
-			topicView.setTextSize(Integer.valueOf(value));
-			option1View.setTextSize(Integer.valueOf(value));
-			option2View.setTextSize(Integer.valueOf(value));
-			option3View.setTextSize(Integer.valueOf(value));
-			option4View.setTextSize(Integer.valueOf(value));
-			answerView.setTextSize(Integer.valueOf(value));
+			topicView.setTextSize(Integer.valueOf(fontSize));
+			option1View.setTextSize(Integer.valueOf(fontSize));
+			option2View.setTextSize(Integer.valueOf(fontSize));
+			option3View.setTextSize(Integer.valueOf(fontSize));
+			option4View.setTextSize(Integer.valueOf(fontSize));
+			answerView.setTextSize(Integer.valueOf(fontSize));
 
 			topicView.setLineSpacing(0, Float.valueOf(lineSpace));
 			option1View.setLineSpacing(0, Float.valueOf(lineSpace));

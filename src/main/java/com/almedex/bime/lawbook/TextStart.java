@@ -36,18 +36,16 @@ public class TextStart extends FragmentActivity {
             selectedIndex = extras.getInt("marhaleIDIndex");
         }
 
-        SectionPagerAdapter mSectionsPagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
+        SectionPagerAdapter sectionPagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter.
         pager = (ViewPager) findViewById(R.id.text_pager);
-        pager.setAdapter(mSectionsPagerAdapter);
+        pager.setAdapter(sectionPagerAdapter);
         pager.setCurrentItem(0);
 
         TextView tvAzmoonMarhale = (TextView) findViewById(R.id.textViewAzmoonmarhale);
         TextView textButtonClickZero = (TextView) findViewById(R.id.textButtonClickZero);
         LinearLayout buttonStartGo = (LinearLayout) findViewById(R.id.buttonStartGo);
         ImageView imageViewBack = (ImageView) findViewById(R.id.ivBack);
-
-        String textHeader = null;
 
         imageViewBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,73 +58,56 @@ public class TextStart extends FragmentActivity {
         });
         switch (selectedIndex) {
             case 1:
-                textHeader = "سوالات آزمون وکالت سال 1379";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1379");
                 break;
 
             case 2:
-                textHeader = "سوالات آزمون وکالت سال 1380";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1380");
                 break;
             case 3:
-                textHeader = "سوالات آزمون وکالت سال 1381";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1381");
                 break;
             case 4:
-                textHeader = "سوالات آزمون وکالت سال 1382";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1382");
                 break;
             case 5:
-                textHeader = "سوالات آزمون وکالت سال 1383";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1383");
                 break;
             case 6:
-                textHeader = "سوالات آزمون وکالت سال 1384";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1384");
                 break;
             case 7:
-                textHeader = "سوالات آزمون وکالت سال 1385";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1385");
                 break;
             case 8:
-                textHeader = "سوالات آزمون وکالت سال 1386";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1386");
                 break;
             case 9:
-                textHeader = "سوالات آزمون وکالت سال 1387";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1387");
                 break;
             case 10:
-                textHeader = "سوالات آزمون وکالت سال 1388";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1388");
                 break;
             case 11:
-                textHeader = "سوالات آزمون وکالت سال 1389";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1389");
                 break;
             case 12:
-                textHeader = "سوالات آزمون وکالت سال 1390";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1390");
                 break;
             case 13:
-                textHeader = "سوالات آزمون وکالت سال 1390 (گیلان)";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1390 (گیلان)");
                 break;
             case 14:
-                textHeader = "سوالات آزمون وکالت سال 1391";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1391");
                 break;
             case 15:
-                textHeader = "سوالات آزمون وکالت سال 1392";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1392");
                 break;
             case 16:
-                textHeader = "سوالات آزمون وکالت سال 1393";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1393");
                 break;
             case 17:
-                textHeader = "سوالات آزمون وکالت سال 1394";
-                tvAzmoonMarhale.setText(textHeader);
+                tvAzmoonMarhale.setText("سوالات آزمون وکالت سال 1394");
                 break;
         }
         textButtonClickZero.setOnClickListener(new View.OnClickListener() {
@@ -175,14 +156,14 @@ public class TextStart extends FragmentActivity {
             String textPosition = Integer.toString(1- getArguments().getInt("section_number"));
             if (textPosition.contentEquals("1")) {
                 View textStart = inflater.inflate(R.layout.text_start, emptyLayout, false);
-                emptyLayout.addView((LinearLayout) textStart.findViewById(R.id.textStartOne));
+                emptyLayout.addView(textStart.findViewById(R.id.textStartOne));
             }
             return rootView;
         }
     }
 
     /**
-     * Activity bale pager sakhtan
+     * Supplies the pages of the start screen.
      */
     public class SectionPagerAdapter extends FragmentPagerAdapter {
 

@@ -52,7 +52,7 @@ public class TextViewEx extends TextView {
             super.onDraw(canvas);
             return;
         }
-        Canvas _canvas = canvas;
+        Canvas drawCanvas = canvas;
         if (cacheEnabled) {
             if (cache != null) {
                 canvas.drawBitmap(cache, 0, 0, paint);
@@ -60,7 +60,7 @@ public class TextViewEx extends TextView {
             }
             cache = Bitmap
                     .createBitmap(getWidth(), getHeight(), Config.ARGB_4444);
-            _canvas = new Canvas(cache);
+            drawCanvas = new Canvas(cache);
         }
         paint.setColor(getCurrentTextColor());
         paint.setTypeface(getTypeface());
@@ -103,18 +103,18 @@ public class TextViewEx extends TextView {
                 // If this is the last allowed line, draw ... instead of its last word
 
                 if (number == maxLines && j == words.length - 1) {
-                    _canvas.drawText("...", xPos, yPos, paint);
+                    drawCanvas.drawText("...", xPos, yPos, paint);
                 } else if (j == 0) {
                     if (align == Align.RIGHT) {
-                        _canvas.drawText(word, (getWidth() - getPaddingRight())
+                        drawCanvas.drawText(word, (getWidth() - getPaddingRight())
                                 , yPos, paint);
                         xPos += getWidth() - getPaddingRight();
                     } else {
-                        _canvas.drawText(word, getPaddingLeft(), yPos, paint);
+                        drawCanvas.drawText(word, getPaddingLeft(), yPos, paint);
                         xPos += getPaddingLeft();
                     }
                 } else {
-                    _canvas.drawText(word, xPos, yPos, paint);
+                    drawCanvas.drawText(word, xPos, yPos, paint);
                 }
 
                 if (align == Align.RIGHT) {

@@ -7,20 +7,19 @@ public class ArrayUtils {
     public static Animator[] concat(Animator[] animators, Animator[] animators2, Animator animator) {
         // There is one extra slot for the single animator. Lengths 2 and 3 give 6 elements, with
         // the animator at index 5. A null array throws.
-        Animator[] animatorArr = new Animator[((animators.length + animators2.length) + 1)];
-        int i2 = 0;
-        while (i2 < animators.length) {
-            animatorArr[i2] = animators[i2];
-            i2++;
+        Animator[] result = new Animator[animators.length + animators2.length + 1];
+        int index = 0;
+        while (index < animators.length) {
+            result[index] = animators[index];
+            index++;
         }
-        int length = animators2.length;
-        int length2 = 0;
-        while (length2 < length) {
-            animatorArr[i2] = animators2[length2];
-            length2++;
-            i2++;
+        int j = 0;
+        while (j < animators2.length) {
+            result[index] = animators2[j];
+            j++;
+            index++;
         }
-        animatorArr[animatorArr.length - 1] = animator;
-        return animatorArr;
+        result[result.length - 1] = animator;
+        return result;
     }
 }
