@@ -111,10 +111,10 @@ public class ArticleShowActivity extends Activity {
 	private boolean canWriteSettings () {
 		boolean permission = false;
 		// Settings.System.canWrite exists only from API 23.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			 permission = true;
-		} else if (Build.VERSION.SDK_INT >= 23) {
-			permission = android.provider.Settings.System.canWrite(this);
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			permission = Settings.System.canWrite(this);
 		}
 		return permission;
 	}
@@ -168,43 +168,43 @@ public class ArticleShowActivity extends Activity {
 		if (prefLineSpace.contentEquals("low")) {
 			// No extra pixels are added; the multiplier is 1, 1.2 or 1.4 of the line height. A
 			// value other than low, mid or high leaves the current spacing untouched.
-			numberView.setLineSpacing(0, (float) 1);
-			textView.setLineSpacing(0, (float) 1);
-			titleView.setLineSpacing(0, (float) 1);
-			oldArticleView.setLineSpacing(0, (float) 1);
-			remarkView.setLineSpacing(0, (float) 1);
-			corrigeView.setLineSpacing(0, (float) 1);
-			noteView.setLineSpacing(0, (float) 1);
-			articleTextEx.setLineSpacing(0, (float) 1);
-			oldArticleTextEx.setLineSpacing(0, (float) 1);
-			remarkTextEx.setLineSpacing(0, (float) 1);
-			corrigeTextEx.setLineSpacing(0, (float) 1);
+			numberView.setLineSpacing(0, 1f);
+			textView.setLineSpacing(0, 1f);
+			titleView.setLineSpacing(0, 1f);
+			oldArticleView.setLineSpacing(0, 1f);
+			remarkView.setLineSpacing(0, 1f);
+			corrigeView.setLineSpacing(0, 1f);
+			noteView.setLineSpacing(0, 1f);
+			articleTextEx.setLineSpacing(0, 1f);
+			oldArticleTextEx.setLineSpacing(0, 1f);
+			remarkTextEx.setLineSpacing(0, 1f);
+			corrigeTextEx.setLineSpacing(0, 1f);
 		}
 		else if (prefLineSpace.contentEquals("mid")) {
-			numberView.setLineSpacing(0, (float) 1.2);
-			textView.setLineSpacing(0, (float) 1.2);
-			titleView.setLineSpacing(0, (float) 1.2);
-			oldArticleView.setLineSpacing(0, (float) 1.2);
-			remarkView.setLineSpacing(0, (float) 1.2);
-			corrigeView.setLineSpacing(0, (float) 1.2);
-			noteView.setLineSpacing(0, (float) 1.2);
-			articleTextEx.setLineSpacing(0, (float) 1.2);
-			oldArticleTextEx.setLineSpacing(0, (float) 1.2);
-			remarkTextEx.setLineSpacing(0, (float) 1.2);
-			corrigeTextEx.setLineSpacing(0, (float) 1.2);
+			numberView.setLineSpacing(0, 1.2f);
+			textView.setLineSpacing(0, 1.2f);
+			titleView.setLineSpacing(0, 1.2f);
+			oldArticleView.setLineSpacing(0, 1.2f);
+			remarkView.setLineSpacing(0, 1.2f);
+			corrigeView.setLineSpacing(0, 1.2f);
+			noteView.setLineSpacing(0, 1.2f);
+			articleTextEx.setLineSpacing(0, 1.2f);
+			oldArticleTextEx.setLineSpacing(0, 1.2f);
+			remarkTextEx.setLineSpacing(0, 1.2f);
+			corrigeTextEx.setLineSpacing(0, 1.2f);
 		}
 		else if (prefLineSpace.contentEquals("high")) {
-			numberView.setLineSpacing(0, (float) 1.4);
-			textView.setLineSpacing(0, (float) 1.4);
-			titleView.setLineSpacing(0, (float) 1.4);
-			oldArticleView.setLineSpacing(0, (float) 1.4);
-			remarkView.setLineSpacing(0, (float) 1.4);
-			corrigeView.setLineSpacing(0, (float) 1.4);
-			noteView.setLineSpacing(0, (float) 1.4);
-			articleTextEx.setLineSpacing(0, (float) 1.4);
-			oldArticleTextEx.setLineSpacing(0, (float) 1.4);
-			remarkTextEx.setLineSpacing(0, (float) 1.4);
-			corrigeTextEx.setLineSpacing(0, (float) 1.4);
+			numberView.setLineSpacing(0, 1.4f);
+			textView.setLineSpacing(0, 1.4f);
+			titleView.setLineSpacing(0, 1.4f);
+			oldArticleView.setLineSpacing(0, 1.4f);
+			remarkView.setLineSpacing(0, 1.4f);
+			corrigeView.setLineSpacing(0, 1.4f);
+			noteView.setLineSpacing(0, 1.4f);
+			articleTextEx.setLineSpacing(0, 1.4f);
+			oldArticleTextEx.setLineSpacing(0, 1.4f);
+			remarkTextEx.setLineSpacing(0, 1.4f);
+			corrigeTextEx.setLineSpacing(0, 1.4f);
 		}
 		//enable marquee on the title
 		titleView.setSelected(true);
@@ -364,7 +364,7 @@ public class ArticleShowActivity extends Activity {
 
         // setPageTransformer, and the transformer's setTranslationX, setScaleX and setAlpha calls,
         // need API 11.
-        if (Build.VERSION.SDK_INT >= 11) pager.setPageTransformer(true, new DepthPageTransformer());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) pager.setPageTransformer(true, new DepthPageTransformer());
 
     	//footer navigation buttons
         LinearLayout buttonPrev = (LinearLayout) findViewById(R.id.pageButtonPrev);
@@ -770,17 +770,16 @@ public class ArticleShowActivity extends Activity {
         final ImageView brightnessAuto = (ImageView) popupView.findViewById(R.id.brightnessAutoIV);
         final SeekBar brightnessSeek = (SeekBar) popupView.findViewById(R.id.brightnessSeekBar);
         try {
-            int curBrightnessValue = android.provider.Settings.System.getInt(
+            int curBrightnessValue = Settings.System.getInt(
                     getBaseContext().getContentResolver(),
-                    android.provider.Settings.System.SCREEN_BRIGHTNESS);
-            int autoBrightness = android.provider.Settings.System.getInt(
+                    Settings.System.SCREEN_BRIGHTNESS);
+            int autoBrightness = Settings.System.getInt(
                     getBaseContext().getContentResolver(),
-                    android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE);
+                    Settings.System.SCREEN_BRIGHTNESS_MODE);
 
-            // Mode 0 is SCREEN_BRIGHTNESS_MODE_MANUAL and 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
-            // the bar is enabled only in manual mode. If either setting is missing, the exception
+            // The bar is enabled only in manual mode. If either setting is missing, the exception
             // is printed and the bar and icon stay as inflated.
-            if (autoBrightness==0) {
+            if (autoBrightness == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                 // Converts system brightness (0 to 255) to the seek bar's 0 to 100 scale with
                 // integer division; 128 gives 12800 / 255 = 50.
                 int curBrightness = curBrightnessValue * 100 / 255;
@@ -788,7 +787,7 @@ public class ArticleShowActivity extends Activity {
                 brightnessSeek.setProgress(curBrightness);
                 brightnessAuto.setImageResource(R.drawable.ic_brightness_auto_grey600_24dp);
             }
-            else if (autoBrightness == 1) {
+            else if (autoBrightness == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                 int curBrightness = curBrightnessValue * 100 / 255;
                 brightnessSeek.setEnabled(false);
                 brightnessSeek.setProgress(curBrightness);
@@ -1142,30 +1141,29 @@ public class ArticleShowActivity extends Activity {
 						startActivity(settingsIntent);
 					}
 					else {
-						int curBrightnessValue = android.provider.Settings.System.getInt(
+						int curBrightnessValue = Settings.System.getInt(
 								getBaseContext().getContentResolver(),
-								android.provider.Settings.System.SCREEN_BRIGHTNESS);
-						int autoBrightness = android.provider.Settings.System.getInt(
+								Settings.System.SCREEN_BRIGHTNESS);
+						int autoBrightness = Settings.System.getInt(
 								getBaseContext().getContentResolver(),
-								android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE);
+								Settings.System.SCREEN_BRIGHTNESS_MODE);
 						
 						// Flips the current mode. The bar state and icon are set to match the mode
 						// being switched to, before the system value is written.
-						if (autoBrightness==0) {
+						if (autoBrightness == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
 							brightnessSeek.setEnabled(false);
 							brightnessAuto.setImageResource(R.drawable.ic_brightness_auto_black_24dp);
 							
-							android.provider.Settings.System.putInt(getBaseContext().getContentResolver(),
-									android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
-									android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
-						} else if (autoBrightness== 1) {
-							int curBrightness = curBrightnessValue * 100 / 255;
+							Settings.System.putInt(getBaseContext().getContentResolver(),
+									Settings.System.SCREEN_BRIGHTNESS_MODE,
+									Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+						} else if (autoBrightness == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 							brightnessSeek.setEnabled(true);
 							brightnessAuto.setImageResource(R.drawable.ic_brightness_auto_grey600_24dp);
 							
-							android.provider.Settings.System.putInt(getBaseContext().getContentResolver(),
-									android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
-									android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+							Settings.System.putInt(getBaseContext().getContentResolver(),
+									Settings.System.SCREEN_BRIGHTNESS_MODE,
+									Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 						}
 					}
 				}catch (Exception e) {
@@ -1183,10 +1181,10 @@ public class ArticleShowActivity extends Activity {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(getApplicationContext())) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getApplicationContext())) {
 					// Maps progress back to 0 to 255; 50 gives 5 * 255 / 10 = 127. A
 					// read-then-write round trip can therefore lower the stored value by one.
-					android.provider.Settings.System.putInt(getBaseContext().getContentResolver(),
+					Settings.System.putInt(getBaseContext().getContentResolver(),
 							Settings.System.SCREEN_BRIGHTNESS,
 							progress * 255 / 100);
 				} else {
@@ -1334,9 +1332,6 @@ public class ArticleShowActivity extends Activity {
 		});
 	}
 	
-///---------------------------------------------------------------------------------------------
-/// Sub Classes
-///
 	public class DepthPageTransformer implements ViewPager.PageTransformer {
 		private static final float MIN_SCALE = 0.8f;
 		private static final float MIN_ALPHA = 0.3f;
@@ -1390,7 +1385,7 @@ public class ArticleShowActivity extends Activity {
 	public void recreate() {
 		// Activity.recreate is not available before API 11. There the activity restarts itself
 		// from its own intent, with no transition animation.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			super.recreate();
 		} else {
 			getIntent().putExtra("pageIDIndex",200);
@@ -1485,7 +1480,7 @@ public class ArticleShowActivity extends Activity {
         				// Drops the trailing "<br/>" (five characters) left by the loop, so
         				// "a<br/>b<br/>" becomes "a<br/>b". It is only reached when at least one
         				// row was appended, so the string is never shorter than five characters.
-        				corrigeText = (String) corrigeText.subSequence(0, corrigeText.length() - 5);
+        				corrigeText = corrigeText.substring(0, corrigeText.length() - 5);
         		}
         		else if (corrigeText.length() == 0)
         				corrigesLinearLayout.setVisibility(View.GONE);
@@ -1504,7 +1499,7 @@ public class ArticleShowActivity extends Activity {
         		{
         			remarksLinearLayout.setVisibility(View.VISIBLE);
         			// Same trimming as for corriges: removes the final five-character "<br/>".
-        			remarkText = (String) remarkText.subSequence(0, remarkText.length() - 5);
+        			remarkText = remarkText.substring(0, remarkText.length() - 5);
         		}
         		else if (remarkText.length() == 0)
         			remarksLinearLayout.setVisibility(View.GONE);

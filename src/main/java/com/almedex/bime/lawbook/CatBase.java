@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.weltarex.adapters.animation.appearance.StaggeredAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,19 +152,19 @@ static FrameLayout contentFrame;
                 if (baseType.contentEquals("ghavanin")) {
                     intent = new Intent(getActivity(), CatDetailed.class);
                     intent.putExtra("baseType", baseType);
-                    intent.putExtra("catID", (Serializable) articleAdapter.getItem(p));
+                    intent.putExtra("catID", articleAdapter.getItem(p));
                     intent.putExtra("catName", titles.get(p));
                 }
                 else if (baseType.contentEquals("favs")) {
                     intent = new Intent(getActivity(), ArticleShowActivity.class);
                     intent.putExtra("baseType", baseType);
-                    intent.putExtra("articleID", (Serializable) articleAdapter.getItem(p));
+                    intent.putExtra("articleID", articleAdapter.getItem(p));
                     intent.putExtra("catName", "مواد نشان شده");
                 }
                 else if (baseType.contentEquals("notes")) {
                     intent = new Intent(getActivity(), ArticleShowActivity.class);
                     intent.putExtra("baseType", baseType);
-                    intent.putExtra("articleID", (Serializable) articleAdapter.getItem(p));
+                    intent.putExtra("articleID", articleAdapter.getItem(p));
                     intent.putExtra("catName", "یادداشت ها");
 
                 }else{

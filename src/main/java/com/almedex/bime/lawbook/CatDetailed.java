@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.weltarex.adapters.animation.appearance.StaggeredAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,7 +149,7 @@ static String catName;
                 {
                     Intent intent = new Intent(getActivity(), ArticleShowActivity.class);
                     intent.putExtra("baseType", baseType);
-                    intent.putExtra("articleID", (Serializable) pageAdapter.getItem(p));
+                    intent.putExtra("articleID", pageAdapter.getItem(p));
                     intent.putExtra("catID", catId);
                     intent.putExtra("catName", catName);
                     startActivity(intent);

@@ -77,7 +77,7 @@ public class Chart extends Activity
 		layoutParams.topMargin = rect.centerY() - layoutParams.height / 2;
 		tooltipView.setLayoutParams(layoutParams);
 		// On older APIs the tooltip appears at full size with no animation.
-		if (Build.VERSION.SDK_INT >= 12)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 		{
 			// The pivot is set to the centre so scale and rotation grow from the middle. Alpha and
 			// scale start at 0 so the animation fades and grows the view in.
@@ -94,7 +94,7 @@ public class Chart extends Activity
 	@SuppressLint("NewApi")
 	private void hideTooltip(final int entryIndex, final int setIndex, final Rect rect)
 	{
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			// tooltipView stays non-null until the end action runs. During the 100 ms animation,
 			// further clicks therefore go to hideTooltip again.

@@ -272,12 +272,12 @@ public class ExamAnswer extends Activity{
 		textViewNul6.setText(Integer.toString(nullCount6));
 		
 		// three points per correct answer, minus one per wrong answer, out of 60
-		float percent1 = (((float)correctCount1 * 3)-((float)falseCount1)) / 60 * 100;
-		float percent2 = (((float)correctCount2 * 3)-((float)falseCount2)) / 60 * 100;
-		float percent3 = (((float)correctCount3 * 3)-((float)falseCount3)) / 60 * 100;
-		float percent4 = (((float)correctCount4 * 3)-((float)falseCount4)) / 60 * 100;
-		float percent5 = (((float)correctCount5 * 3)-((float)falseCount5)) / 60 * 100;
-		float percent6 = (((float)correctCount6 * 3)-((float)falseCount6)) / 60 * 100;
+		float percent1 = ((float) correctCount1 * 3 - falseCount1) / 60 * 100;
+		float percent2 = ((float) correctCount2 * 3 - falseCount2) / 60 * 100;
+		float percent3 = ((float) correctCount3 * 3 - falseCount3) / 60 * 100;
+		float percent4 = ((float) correctCount4 * 3 - falseCount4) / 60 * 100;
+		float percent5 = ((float) correctCount5 * 3 - falseCount5) / 60 * 100;
+		float percent6 = ((float) correctCount6 * 3 - falseCount6) / 60 * 100;
 		// "##.##" prints at most two decimals and drops trailing zeros: 70.0 gives "70" and 33.333
 		// gives "33.33". 100 still prints all three digits, and negatives keep their sign.
 		textViewPercent1.setText(new DecimalFormat("##.##").format(percent1));

@@ -84,8 +84,8 @@ public class PasokhBargAnswer extends Activity {
     class HeaderAnimator implements ExpandableStickyListHeadersListView.IAnimationExecutor {
         @Override
         public void executeAnim(final View view, final int state) {
-            if (0 == state && view.getVisibility() == View.VISIBLE) {return;}
-            if (1 == state && view.getVisibility() != View.VISIBLE) {return;}
+            if (state == ExpandableStickyListHeadersListView.ANIMATION_EXPAND && view.getVisibility() == View.VISIBLE) {return;}
+            if (state == ExpandableStickyListHeadersListView.ANIMATION_COLLAPSE && view.getVisibility() != View.VISIBLE) {return;}
             // Height is cached once per view, the first time it animates, while it still has its
             // full size. Weak keys let discarded header views be released.
             if (headerHeights.get(view) == null) {
@@ -95,8 +95,8 @@ public class PasokhBargAnswer extends Activity {
 
             final int originalHeight = headerHeights.get(view);
             // For a 120 px header, state 0 runs 0 to 120 and other states run 120 to 0.
-            float start = (state == 0) ? 0 : originalHeight;
-            float end = (state == 0) ? originalHeight : 0;
+            float start = (state == ExpandableStickyListHeadersListView.ANIMATION_EXPAND) ? 0 : originalHeight;
+            float end = (state == ExpandableStickyListHeadersListView.ANIMATION_EXPAND) ? originalHeight : 0;
             final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             ValueAnimator anim = ValueAnimator.ofFloat(start, end);
             anim.setDuration(200);
@@ -105,7 +105,7 @@ public class PasokhBargAnswer extends Activity {
             anim.addListener(new Animator.AnimatorListener(){
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    view.setVisibility((state == 0) ? View.VISIBLE : View.GONE);
+                    view.setVisibility((state == ExpandableStickyListHeadersListView.ANIMATION_EXPAND) ? View.VISIBLE : View.GONE);
                     // The height is restored after hiding so the view lays out at full size when
                     // shown again.
                     view.getLayoutParams().height = originalHeight; //reset the height

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.weltarex.adapters.animation.appearance.StaggeredAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,7 +137,7 @@ public class SearchPage extends android.support.v4.app.FragmentActivity {
 				public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 					Intent intent = new Intent(getActivity(), ArticleShowActivity.class);
 					intent.putExtra("baseType", searchBaseType);
-					intent.putExtra("articleID", (Serializable) articleAdapter.getItem(i));
+					intent.putExtra("articleID", articleAdapter.getItem(i));
                     // With no category, the literal search label goes out as catName. The back
                     // paths in this activity treat that label like an empty name.
                     if (!searchCatName.contentEquals("")){

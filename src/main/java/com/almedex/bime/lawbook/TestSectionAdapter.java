@@ -478,7 +478,7 @@ HashMap<Integer, String> sectionTitles = new HashMap<Integer, String>();
         
         // Header text follows the row's section number, 1 to 6. sections.get(position) needs one
         // pair per row, in the same order as testNumbers.
-        switch(Integer.valueOf(sections.get(position).first.toString()))
+        switch(sections.get(position).first)
         {
 	        case 1: 
 	        {
@@ -520,7 +520,7 @@ HashMap<Integer, String> sectionTitles = new HashMap<Integer, String>();
 
 		// Rows with the same id share one sticky header. Tests from the same range must therefore
 		// be adjacent in R.array.tests to appear under a single header.
-		return Integer.valueOf(sections.get(position).first.toString());
+		return sections.get(position).first;
 	}
 
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -258,7 +259,7 @@ public class TextAdapter extends Activity {
     	pager.setCurrentItem(currentPage);
 
     	// Page alpha, scale and translation need API 11, so older devices get the plain slide.
-    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     	pager.setPageTransformer(true, new DepthPageTransformer());
     	
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -643,7 +644,7 @@ public class TextAdapter extends Activity {
 	{
 	    // Before API 11 there is no Activity.recreate, so the activity restarts itself through its
 	    // own intent with no transition animation.
-	    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	        super.recreate();
 	    else
 	    {
@@ -736,7 +737,7 @@ public class TextAdapter extends Activity {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-					if (isChecked == true) {
+					if (isChecked) {
 						// Stores the answer under the pager's current item, not under this page's
 						// position.
 						answers.set(questionTexts.size()-1-pager.getCurrentItem(), "1");
@@ -749,7 +750,7 @@ public class TextAdapter extends Activity {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-					if (isChecked == true) {
+					if (isChecked) {
 						answers.set(questionTexts.size()-1-pager.getCurrentItem(), "2");
 					}
 				}
@@ -760,7 +761,7 @@ public class TextAdapter extends Activity {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-					if (isChecked == true) {
+					if (isChecked) {
 						answers.set(questionTexts.size()-1-pager.getCurrentItem(), "3");
 					}
 				}
@@ -771,7 +772,7 @@ public class TextAdapter extends Activity {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-					if (isChecked == true) {
+					if (isChecked) {
 						answers.set(questionTexts.size()-1-pager.getCurrentItem(), "4");
 					}
 				}
@@ -831,7 +832,7 @@ public class TextAdapter extends Activity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == (View) object;
+			return view == object;
 		}
 
 		@Override

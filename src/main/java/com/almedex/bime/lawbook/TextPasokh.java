@@ -132,7 +132,7 @@ public class TextPasokh extends Activity {
 
         // The transformer uses setAlpha, setScaleX and setTranslationX, which exist only from API
         // 11.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             viewPager.setPageTransformer(true , new ZoomPageTransformer());
 
 
@@ -404,7 +404,7 @@ public class TextPasokh extends Activity {
 	public void recreate() {
 	    // recreate() exists only from API 11. Older devices relaunch the same intent instead, with
 	    // no transition animation, so the swap is not visible.
-	    if (Build.VERSION.SDK_INT >= 11)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	        super.recreate();
 	    else
 	    {
@@ -524,7 +524,7 @@ public class TextPasokh extends Activity {
         @Override
         public boolean isViewFromObject(View view, Object object)
         {
-            return view == ((View) object);
+            return view == object;
         }
 
         @Override

@@ -69,7 +69,7 @@ public class TextViewEx extends TextView {
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         availableWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         int maxLines = Integer.MAX_VALUE;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             maxLines = getMaxLines();
         }
         lines = getText().toString().split("((?<=\n)|(?=\n))");
@@ -133,7 +133,7 @@ public class TextViewEx extends TextView {
             }
         }
 
-        if (cacheEnabled == true) {
+        if (cacheEnabled) {
             canvas.drawBitmap(cache, 0, 0, paint);
         }
     }

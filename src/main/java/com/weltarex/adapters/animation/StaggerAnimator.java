@@ -61,7 +61,7 @@ public class StaggerAnimator {
         if (visibleItems < (i - 1) - this.firstPosition) {
             delay = this.delayStep;
             if (this.adapterHost.getListView() instanceof GridView) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     delay += this.delayStep * (i % ((GridView) this.adapterHost.getListView()).getNumColumns());
                 }
             }
