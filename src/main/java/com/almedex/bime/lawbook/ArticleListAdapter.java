@@ -22,7 +22,7 @@ public class ArticleListAdapter extends ItemAdapter<Integer> {
     private final List<String> texts;
     private final List<String> titles;
 
-    //constructor here texts and titles define
+    // texts and titles hold each row's text and label, by row index
     ArticleListAdapter(Context context, List<String> texts, List<String> titles, String baseType) {
         this.context = context;
         this.texts = texts;

@@ -333,7 +333,7 @@ public class ArticleShowActivity extends Activity {
 
 	}
 
-	//load aricles to pager
+	//load articles to pager
 	public void loadArticles() {
     	database = new TaminDbHelper(getBaseContext());
     	cursor = database.getAllArticles();      
